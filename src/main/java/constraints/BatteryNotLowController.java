@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import trackers.Trackers;
-import model.WorkSpec;
-import executor.TaskExecutor;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} which listens to changes to the device's battery not low value.
@@ -19,7 +19,7 @@ public class BatteryNotLowController extends ConstraintController<Boolean> {
 
   @Override
   boolean hasConstraint(WorkSpec workSpec) {
-    return workSpec.constraints.isBatteryNotLow();
+    return workSpec.constraints.requiresBatteryNotLow();
   }
 
   @Override

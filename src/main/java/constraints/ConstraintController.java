@@ -5,16 +5,15 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import state.ConstraintObserver;
-import trackers.ConstraintTracker;
-import model.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * A class which manages the state of a constraint across all WorkSpecs.
  *
  * @param <T> Type for the data
  */
-public abstract class ConstraintController<T> implements ConstraintObserver<T> {
+public abstract class ConstraintController<T> implements androidx.work.impl.constraints.ConstraintListener<T> {
 
   /**
    * Ids of WorkSpecs carrying this constraint; while empty, this controller is not listening to
@@ -24,7 +23,7 @@ public abstract class ConstraintController<T> implements ConstraintObserver<T> {
   private ConstraintTracker<T> mTracker;
   private ConstraintListener mListener;
   /**
-   * Last tracker value; null until the first onStateChanged, and null counts as constrained.
+   * Last tracker value; null until the first onConstraintChanged, and null counts as constrained.
    */
   private T mState;
 
@@ -91,7 +90,7 @@ public abstract class ConstraintController<T> implements ConstraintObserver<T> {
   }
 
   @Override
-  public void onStateChanged(T state) {
+  public void onConstraintChanged(T state) {
     mState = state;
     notifyListener(mListener, mState);
   }

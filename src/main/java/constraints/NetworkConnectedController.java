@@ -5,12 +5,12 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import work.NetworkType;
+import androidx.work.NetworkType;
 
-import state.NetworkState;
-import trackers.Trackers;
-import model.WorkSpec;
-import executor.TaskExecutor;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} which listens to changes to the device's {@link

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import trackers.Trackers;
-import model.WorkSpec;
-import executor.TaskExecutor;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Listens to changes to whether the device's storage is low.
@@ -19,7 +19,7 @@ public class StorageNotLowController extends ConstraintController<Boolean> {
 
   @Override
   boolean hasConstraint(WorkSpec workSpec) {
-    return workSpec.constraints.isStorageNotLow();
+    return workSpec.constraints.requiresStorageNotLow();
   }
 
   @Override

@@ -2,7 +2,7 @@ package decode;
 
 import media.DecodedImage;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 import java.nio.ByteBuffer;
 

@@ -3,7 +3,7 @@ package app.viewtag
 import android.view.View
 import android.view.ViewGroup
 import app.view.ViewChildren
-import app.view.ViewTreeFlows
+import app.view.viewTreeFlow
 
 private val StateTagId: Int = TagKeys.state
 private val EnabledTagId: Int = TagKeys.enabled
@@ -12,7 +12,7 @@ private val EnabledTagId: Int = TagKeys.enabled
  * Resets the state of all views in this view's tree.
  */
 fun View.resetDescendants() {
-    return ViewTreeFlows.allViews(this).forEach { child ->
+    return viewTreeFlow().forEach { child ->
         child.state().reset()
     }
 }

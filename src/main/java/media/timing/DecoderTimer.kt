@@ -1,6 +1,6 @@
 package media.timing
 
-import tracks.Track
+import app.media.track.Track
 import pipeline.Processor
 import pipeline.ProcessorState
 import interpolation.Interpolator

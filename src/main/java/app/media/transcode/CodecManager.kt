@@ -3,7 +3,7 @@ package app.media.transcode
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.view.Surface
-import app.media.track.ImageOperation
+import images.ImageOperation
 import app.media.track.Track
 import app.media.util.CodecSet
 import app.media.util.Logger

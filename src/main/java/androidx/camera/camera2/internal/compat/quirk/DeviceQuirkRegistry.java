@@ -1,7 +1,7 @@
 package androidx.camera.camera2.internal.compat.quirk;
 
-import quirks.Quirk;
-import quirks.QuirkSelector;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.QuirkSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,76 +13,76 @@ abstract public class DeviceQuirkRegistry
 {
     /**
      * Returns a new list on every call, in the order of the checks below, and an empty one when
-     * nothing is enabled. DeviceQuirks wraps the result in a QuirkList each time the selection
+     * nothing is enabled. DeviceQuirks wraps the result in a Quirks each time the selection
      * changes.
      */
-    static List createDeviceQuirks(final QuirkSelector quirkSelectorParam)
+    static List createDeviceQuirks(final QuirkSettings quirkSelectorParam)
     {
-        QuirkSelector registry = quirkSelectorParam;
+        QuirkSettings registry = quirkSelectorParam;
         List<Quirk> outQuirks = new ArrayList<>();
 
-        // The selector receives the quirk class together with its load result, and shouldEnable
+        // The selector receives the quirk class together with its load result, and shouldEnableQuirk
         // alone decides whether the quirk is added.
-        if (registry.shouldEnable(ImageCapturePixelHDRPlusQuirk.class, ImageCapturePixelHDRPlusQuirk.load())) {
+        if (registry.shouldEnableQuirk(ImageCapturePixelHDRPlusQuirk.class, ImageCapturePixelHDRPlusQuirk.load())) {
             outQuirks.add(new ImageCapturePixelHDRPlusQuirk());
         }
-        if (registry.shouldEnable(ExtraCroppingQuirk.class, ExtraCroppingQuirk.load())) {
+        if (registry.shouldEnableQuirk(ExtraCroppingQuirk.class, ExtraCroppingQuirk.load())) {
             outQuirks.add(new ExtraCroppingQuirk());
         }
-        if (registry.shouldEnable(Nexus4AndroidLTargetAspectRatioQuirk.class, Nexus4AndroidLTargetAspectRatioQuirk.load())) {
+        if (registry.shouldEnableQuirk(Nexus4AndroidLTargetAspectRatioQuirk.class, Nexus4AndroidLTargetAspectRatioQuirk.load())) {
             outQuirks.add(new Nexus4AndroidLTargetAspectRatioQuirk());
         }
-        if (registry.shouldEnable(ExcludedSupportedSizesQuirk.class, ExcludedSupportedSizesQuirk.load())) {
+        if (registry.shouldEnableQuirk(ExcludedSupportedSizesQuirk.class, ExcludedSupportedSizesQuirk.load())) {
             outQuirks.add(new ExcludedSupportedSizesQuirk());
         }
-        if (registry.shouldEnable(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class, CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.load())) {
+        if (registry.shouldEnableQuirk(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class, CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.load())) {
             outQuirks.add(new CrashWhenTakingPhotoWithAutoFlashAEModeQuirk());
         }
-        if (registry.shouldEnable(PreviewPixelHDRnetQuirk.class, PreviewPixelHDRnetQuirk.load())) {
+        if (registry.shouldEnableQuirk(PreviewPixelHDRnetQuirk.class, PreviewPixelHDRnetQuirk.load())) {
             outQuirks.add(new PreviewPixelHDRnetQuirk());
         }
-        if (registry.shouldEnable(StillCaptureFlashStopRepeatingQuirk.class, StillCaptureFlashStopRepeatingQuirk.load())) {
+        if (registry.shouldEnableQuirk(StillCaptureFlashStopRepeatingQuirk.class, StillCaptureFlashStopRepeatingQuirk.load())) {
             outQuirks.add(new StillCaptureFlashStopRepeatingQuirk());
         }
-        if (registry.shouldEnable(ExtraSupportedSurfaceCombinationsQuirk.class, ExtraSupportedSurfaceCombinationsQuirk.load())) {
+        if (registry.shouldEnableQuirk(ExtraSupportedSurfaceCombinationsQuirk.class, ExtraSupportedSurfaceCombinationsQuirk.load())) {
             outQuirks.add(new ExtraSupportedSurfaceCombinationsQuirk());
         }
-        if (registry.shouldEnable(FlashAvailabilityBufferUnderflowQuirk.class, FlashAvailabilityBufferUnderflowQuirk.load())) {
+        if (registry.shouldEnableQuirk(FlashAvailabilityBufferUnderflowQuirk.class, FlashAvailabilityBufferUnderflowQuirk.load())) {
             outQuirks.add(new FlashAvailabilityBufferUnderflowQuirk());
         }
-        if (registry.shouldEnable(RepeatingStreamConstraintForVideoRecordingQuirk.class, RepeatingStreamConstraintForVideoRecordingQuirk.load())) {
+        if (registry.shouldEnableQuirk(RepeatingStreamConstraintForVideoRecordingQuirk.class, RepeatingStreamConstraintForVideoRecordingQuirk.load())) {
             outQuirks.add(new RepeatingStreamConstraintForVideoRecordingQuirk());
         }
-        if (registry.shouldEnable(TextureViewIsClosedQuirk.class, TextureViewIsClosedQuirk.load())) {
+        if (registry.shouldEnableQuirk(TextureViewIsClosedQuirk.class, TextureViewIsClosedQuirk.load())) {
             outQuirks.add(new TextureViewIsClosedQuirk());
         }
-        if (registry.shouldEnable(CaptureSessionOnClosedNotCalledQuirk.class, CaptureSessionOnClosedNotCalledQuirk.load())) {
+        if (registry.shouldEnableQuirk(CaptureSessionOnClosedNotCalledQuirk.class, CaptureSessionOnClosedNotCalledQuirk.load())) {
             outQuirks.add(new CaptureSessionOnClosedNotCalledQuirk());
         }
-        if (registry.shouldEnable(TorchIsClosedAfterImageCapturingQuirk.class, TorchIsClosedAfterImageCapturingQuirk.load())) {
+        if (registry.shouldEnableQuirk(TorchIsClosedAfterImageCapturingQuirk.class, TorchIsClosedAfterImageCapturingQuirk.load())) {
             outQuirks.add(new TorchIsClosedAfterImageCapturingQuirk());
         }
-        if (registry.shouldEnable(ZslDisablerQuirk.class, ZslDisablerQuirk.load())) {
+        if (registry.shouldEnableQuirk(ZslDisablerQuirk.class, ZslDisablerQuirk.load())) {
             outQuirks.add(new ZslDisablerQuirk());
         }
-        if (registry.shouldEnable(ExtraSupportedOutputSizeQuirk.class, ExtraSupportedOutputSizeQuirk.load())) {
+        if (registry.shouldEnableQuirk(ExtraSupportedOutputSizeQuirk.class, ExtraSupportedOutputSizeQuirk.load())) {
             outQuirks.add(new ExtraSupportedOutputSizeQuirk());
         }
-        if (registry.shouldEnable(InvalidVideoProfilesQuirk.class, InvalidVideoProfilesQuirk.load())) {
+        if (registry.shouldEnableQuirk(InvalidVideoProfilesQuirk.class, InvalidVideoProfilesQuirk.load())) {
             outQuirks.add(new InvalidVideoProfilesQuirk());
         }
-        if (registry.shouldEnable(Preview3AThreadCrashQuirk.class, Preview3AThreadCrashQuirk.load())) {
+        if (registry.shouldEnableQuirk(Preview3AThreadCrashQuirk.class, Preview3AThreadCrashQuirk.load())) {
             outQuirks.add(new Preview3AThreadCrashQuirk());
         }
-        if (registry.shouldEnable(SmallDisplaySizeQuirk.class, SmallDisplaySizeQuirk.load())) {
+        if (registry.shouldEnableQuirk(SmallDisplaySizeQuirk.class, SmallDisplaySizeQuirk.load())) {
             outQuirks.add(new SmallDisplaySizeQuirk());
         }
-        if (registry.shouldEnable(PreviewUnderExposureQuirk.class, PreviewUnderExposureQuirk.load())) {
+        if (registry.shouldEnableQuirk(PreviewUnderExposureQuirk.class, PreviewUnderExposureQuirk.load())) {
             // Added as the shared INSTANCE, so every list holds this same object. All other quirks
             // here are created fresh on each call.
             outQuirks.add(PreviewUnderExposureQuirk.INSTANCE);
         }
-        if (registry.shouldEnable(CaptureSessionShouldUseMrirQuirk.class, CaptureSessionShouldUseMrirQuirk.load())) {
+        if (registry.shouldEnableQuirk(CaptureSessionShouldUseMrirQuirk.class, CaptureSessionShouldUseMrirQuirk.load())) {
             outQuirks.add(new CaptureSessionShouldUseMrirQuirk());
         }
         return outQuirks;

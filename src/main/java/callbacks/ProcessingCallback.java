@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Handed to a ProcessingStage with each frame it processes.
+ */
+public interface ProcessingCallback
+{
+}

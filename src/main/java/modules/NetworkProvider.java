@@ -1,0 +1,30 @@
+package modules;
+
+import android.net.ConnectivityManager;
+
+import inject.Checks;
+import inject.Provider;
+
+/**
+ * Supplies AppModule.provideNetwork().
+ */
+public final class NetworkProvider implements Provider<ConnectivityManager>
+{
+    private final AppModule module;
+
+    private NetworkProvider(final AppModule moduleParam)
+    {
+        this.module = moduleParam;
+    }
+
+    @Override
+    public ConnectivityManager get()
+    {
+        return Checks.nonNull(module.provideNetwork());
+    }
+
+    public static NetworkProvider create(final AppModule moduleParam)
+    {
+        return new NetworkProvider(moduleParam);
+    }
+}

@@ -1,0 +1,30 @@
+package modules;
+
+import android.content.SharedPreferences;
+
+import inject.Checks;
+import inject.Provider;
+
+/**
+ * Supplies AppModule.provideSettings().
+ */
+public final class SettingsProvider implements Provider<SharedPreferences>
+{
+    private final AppModule module;
+
+    private SettingsProvider(final AppModule moduleParam)
+    {
+        this.module = moduleParam;
+    }
+
+    @Override
+    public SharedPreferences get()
+    {
+        return Checks.nonNull(module.provideSettings());
+    }
+
+    public static SettingsProvider create(final AppModule moduleParam)
+    {
+        return new SettingsProvider(moduleParam);
+    }
+}

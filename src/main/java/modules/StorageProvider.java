@@ -1,0 +1,30 @@
+package modules;
+
+import java.io.File;
+
+import inject.Checks;
+import inject.Provider;
+
+/**
+ * Supplies AppModule.provideStorage().
+ */
+public final class StorageProvider implements Provider<File>
+{
+    private final AppModule module;
+
+    private StorageProvider(final AppModule moduleParam)
+    {
+        this.module = moduleParam;
+    }
+
+    @Override
+    public File get()
+    {
+        return Checks.nonNull(module.provideStorage());
+    }
+
+    public static StorageProvider create(final AppModule moduleParam)
+    {
+        return new StorageProvider(moduleParam);
+    }
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * An element that may carry annotations.
+ */
+public interface KAnnotatedElement {
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Something a type can be made from, such as a class.
+ */
+public interface KClassifier {
+}
