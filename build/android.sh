@@ -5,6 +5,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=${1:-$root/target}
+mkdir -p "$out" && out=$(cd "$out" && pwd)
 framework=${ANDROID_FRAMEWORK_APK:-$out/framework-res.apk}
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/aar" "$out/aar-res" "$out/generated-sources/r"
 
