@@ -12,7 +12,7 @@ import com.valvotia.video.maker.looper.boomerit.R;
 import com.valvotia.video.maker.looper.boomerit.view.BigVideoTrimmerView;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the big video trimmer layout's views, looked up once by bind.

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.valvotia.video.maker.looper.boomerit.R;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view of the camera layout; each field is required, so bind fails on

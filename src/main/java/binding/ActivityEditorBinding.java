@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valvotia.video.maker.looper.boomerit.R;
 import com.valvotia.video.maker.looper.boomerit.view.VideoTrimmerView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the editor layout, with a nested binding for the included progress overlay.

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.valvotia.video.maker.looper.boomerit.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the main layout's views; every field is required, so bind fails on the first

@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerView;
 import com.valvotia.video.maker.looper.boomerit.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 

@@ -13,7 +13,7 @@ import com.valvotia.video.maker.looper.boomerit.R;
 import com.valvotia.video.maker.looper.boomerit.view.RangeSeekBarView;
 import com.valvotia.video.maker.looper.boomerit.view.TimeLineView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of big_video_trimmer_view, resolved once by bind. The root
@@ -74,49 +74,49 @@ public final class BigVideoTrimmerViewBinding {
     // missing ID is reported, even when several are absent.
     missingId: {
       id = R.id.playbackTimeTextView;
-      TextView playbackTimeTextView = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView playbackTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playbackTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) ViewLookup.findChildView(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.rangeSeekBarView;
-      RangeSeekBarView rangeSeekBarView = (RangeSeekBarView) ViewLookup.findChildView(rootView, id);
+      RangeSeekBarView rangeSeekBarView = (RangeSeekBarView) ViewBindings.findChildViewById(rootView, id);
       if (rangeSeekBarView == null) {
         break missingId;
       }
 
       id = R.id.timeLineView;
-      TimeLineView timeLineView = (TimeLineView) ViewLookup.findChildView(rootView, id);
+      TimeLineView timeLineView = (TimeLineView) ViewBindings.findChildViewById(rootView, id);
       if (timeLineView == null) {
         break missingId;
       }
 
       id = R.id.timeTextContainer;
-      FrameLayout timeTextContainer = (FrameLayout) ViewLookup.findChildView(rootView, id);
+      FrameLayout timeTextContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeTextContainer == null) {
         break missingId;
       }
 
       id = R.id.trimTimeRangeTextView;
-      TextView trimTimeRangeTextView = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView trimTimeRangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trimTimeRangeTextView == null) {
         break missingId;
       }
 
       id = R.id.trimmingContainer;
-      FrameLayout trimmingContainer = (FrameLayout) ViewLookup.findChildView(rootView, id);
+      FrameLayout trimmingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (trimmingContainer == null) {
         break missingId;
       }
 
       id = R.id.videoFileSizeTextView;
-      TextView videoFileSizeTextView = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView videoFileSizeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoFileSizeTextView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import com.valvotia.video.maker.looper.boomerit.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated filter item. There is no inflate here, so the caller must supply the
@@ -34,13 +34,13 @@ public final class FilterItemBinding {
     int id;
     missingId: {
       id = R.id.filterTxtView;
-      TextView filterTxtView = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView filterTxtView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filterTxtView == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      CircleImageView imageView = (CircleImageView) ViewLookup.findChildView(rootView, id);
+      CircleImageView imageView = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

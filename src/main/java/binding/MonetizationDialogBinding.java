@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.valvotia.video.maker.looper.boomerit.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_monetization_dialog. getRoot returns the same
@@ -86,43 +86,43 @@ public final class MonetizationDialogBinding {
       // The field is featureList but the layout ID is feature_list. The R.id name here must match
       // the layout, not the field.
       id = R.id.feature_list;
-      LinearLayout featureList = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout featureList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (featureList == null) {
         break missingId;
       }
 
       id = R.id.freeLimitReached;
-      TextView freeLimitReached = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView freeLimitReached = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (freeLimitReached == null) {
         break missingId;
       }
 
       id = R.id.getPremiumBtn;
-      Button getPremiumBtn = (Button) ViewLookup.findChildView(rootView, id);
+      Button getPremiumBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumBtn == null) {
         break missingId;
       }
 
       id = R.id.highQualityDesc;
-      TextView highQualityDesc = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView highQualityDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (highQualityDesc == null) {
         break missingId;
       }
 
       id = R.id.lowQuality;
-      TextView lowQuality = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lowQuality = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lowQuality == null) {
         break missingId;
       }
 
       id = R.id.lowQualityDesc;
-      TextView lowQualityDesc = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lowQualityDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lowQualityDesc == null) {
         break missingId;
       }
 
       id = R.id.premiumDescText;
-      TextView premiumDescText = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView premiumDescText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumDescText == null) {
         break missingId;
       }
@@ -130,19 +130,19 @@ public final class MonetizationDialogBinding {
       // remainingBoomerangsGroup is a ConstraintLayout Group, which is still a View. It is found
       // and required like any other child.
       id = R.id.remainingBoomerangsGroup;
-      Group remainingBoomerangsGroup = (Group) ViewLookup.findChildView(rootView, id);
+      Group remainingBoomerangsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (remainingBoomerangsGroup == null) {
         break missingId;
       }
 
       id = R.id.remainingBoomerangsText;
-      TextView remainingBoomerangsText = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView remainingBoomerangsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remainingBoomerangsText == null) {
         break missingId;
       }
 
       id = R.id.watchAdBtn;
-      Button watchAdBtn = (Button) ViewLookup.findChildView(rootView, id);
+      Button watchAdBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (watchAdBtn == null) {
         break missingId;
       }

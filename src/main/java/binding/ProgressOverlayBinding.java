@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.airbnb.lottie.LottieAnimationView;
 import com.valvotia.video.maker.looper.boomerit.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for a progress overlay. There is no inflate here, so bind needs an already
@@ -45,14 +45,14 @@ public final class ProgressOverlayBinding {
     int id;
     missingId: {
       id = R.id.boomerang_image;
-      LottieAnimationView boomerangImage = (LottieAnimationView) ViewLookup.findChildView(rootView, id);
+      LottieAnimationView boomerangImage = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (boomerangImage == null) {
         break missingId;
       }
 
       id = R.id.guideline;
       // guideline is kept as a plain View, so no cast can fail for it.
-      View guideline = ViewLookup.findChildView(rootView, id);
+      View guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
@@ -63,13 +63,13 @@ public final class ProgressOverlayBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.processingVideoTitle;
-      TextView processingVideoTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView processingVideoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (processingVideoTitle == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewLookup.findChildView(rootView, id);
+      ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

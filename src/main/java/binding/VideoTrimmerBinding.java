@@ -22,7 +22,7 @@ import com.valvotia.video.maker.looper.boomerit.view.RangeSeekBarView;
 import com.valvotia.video.maker.looper.boomerit.view.TimeLineView;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the video_trimmer layout. rootView and container always hold
@@ -133,19 +133,19 @@ public final class VideoTrimmerBinding {
     // ClassCastException at its own lookup instead.
     missingId: {
       id = R.id.contentView;
-      RelativeLayout contentView = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+      RelativeLayout contentView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.decreaseLoopImgView;
-      ClickableImageView decreaseLoopImgView = (ClickableImageView) ViewLookup.findChildView(rootView, id);
+      ClickableImageView decreaseLoopImgView = (ClickableImageView) ViewBindings.findChildViewById(rootView, id);
       if (decreaseLoopImgView == null) {
         break missingId;
       }
 
       id = R.id.decreaseSpeedImgView;
-      ClickableImageView decreaseSpeedImgView = (ClickableImageView) ViewLookup.findChildView(rootView, id);
+      ClickableImageView decreaseSpeedImgView = (ClickableImageView) ViewBindings.findChildViewById(rootView, id);
       if (decreaseSpeedImgView == null) {
         break missingId;
       }
@@ -153,25 +153,25 @@ public final class VideoTrimmerBinding {
       // The layout ID is exo_full_screen while the field is exoFullScreen. The R.id name here must
       // track the layout.
       id = R.id.exo_full_screen;
-      AppCompatImageView exoFullScreen = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+      AppCompatImageView exoFullScreen = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (exoFullScreen == null) {
         break missingId;
       }
 
       id = R.id.filtersRV;
-      RecyclerView filtersRV = (RecyclerView) ViewLookup.findChildView(rootView, id);
+      RecyclerView filtersRV = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (filtersRV == null) {
         break missingId;
       }
 
       id = R.id.firstFrameImgView;
-      ImageView firstFrameImgView = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView firstFrameImgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstFrameImgView == null) {
         break missingId;
       }
 
       id = R.id.firstFrameImgViewLayout;
-      FrameLayout firstFrameImgViewLayout = (FrameLayout) ViewLookup.findChildView(rootView, id);
+      FrameLayout firstFrameImgViewLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstFrameImgViewLayout == null) {
         break missingId;
       }
@@ -179,19 +179,19 @@ public final class VideoTrimmerBinding {
       // fullscreenGroup is a ConstraintLayout Group. It is still a View in the hierarchy and is
       // required like any other child.
       id = R.id.fullscreenGroup;
-      Group fullscreenGroup = (Group) ViewLookup.findChildView(rootView, id);
+      Group fullscreenGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenGroup == null) {
         break missingId;
       }
 
       id = R.id.increaseLoopImgView;
-      ClickableImageView increaseLoopImgView = (ClickableImageView) ViewLookup.findChildView(rootView, id);
+      ClickableImageView increaseLoopImgView = (ClickableImageView) ViewBindings.findChildViewById(rootView, id);
       if (increaseLoopImgView == null) {
         break missingId;
       }
 
       id = R.id.increaseSpeedImgView;
-      ClickableImageView increaseSpeedImgView = (ClickableImageView) ViewLookup.findChildView(rootView, id);
+      ClickableImageView increaseSpeedImgView = (ClickableImageView) ViewBindings.findChildViewById(rootView, id);
       if (increaseSpeedImgView == null) {
         break missingId;
       }
@@ -199,19 +199,19 @@ public final class VideoTrimmerBinding {
       id = R.id.loopCountImgView;
       // loopCountImgView and speedImgView are cast to LinearLayout. The layout must declare each
       // as a LinearLayout or a subclass, or the cast fails.
-      LinearLayout loopCountImgView = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout loopCountImgView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loopCountImgView == null) {
         break missingId;
       }
 
       id = R.id.loopCountTxtView;
-      TextView loopCountTxtView = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView loopCountTxtView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loopCountTxtView == null) {
         break missingId;
       }
 
       id = R.id.mToolbar;
-      MaterialToolbar mToolbar = (MaterialToolbar) ViewLookup.findChildView(rootView, id);
+      MaterialToolbar mToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (mToolbar == null) {
         break missingId;
       }
@@ -222,13 +222,13 @@ public final class VideoTrimmerBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) ViewLookup.findChildView(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.rangeSeekBarView;
-      RangeSeekBarView rangeSeekBarView = (RangeSeekBarView) ViewLookup.findChildView(rootView, id);
+      RangeSeekBarView rangeSeekBarView = (RangeSeekBarView) ViewBindings.findChildViewById(rootView, id);
       if (rangeSeekBarView == null) {
         break missingId;
       }
@@ -236,37 +236,37 @@ public final class VideoTrimmerBinding {
       // The ID select_circular_img differs from the field name selectCircularImg. Keep this R.id
       // reference in step with the layout.
       id = R.id.select_circular_img;
-      ImageView selectCircularImg = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView selectCircularImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectCircularImg == null) {
         break missingId;
       }
 
       id = R.id.speedImgView;
-      LinearLayout speedImgView = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout speedImgView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (speedImgView == null) {
         break missingId;
       }
 
       id = R.id.speedTxtView;
-      TextView speedTxtView = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView speedTxtView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedTxtView == null) {
         break missingId;
       }
 
       id = R.id.timeLineView;
-      TimeLineView timeLineView = (TimeLineView) ViewLookup.findChildView(rootView, id);
+      TimeLineView timeLineView = (TimeLineView) ViewBindings.findChildViewById(rootView, id);
       if (timeLineView == null) {
         break missingId;
       }
 
       id = R.id.trimmingContainer;
-      FrameLayout trimmingContainer = (FrameLayout) ViewLookup.findChildView(rootView, id);
+      FrameLayout trimmingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (trimmingContainer == null) {
         break missingId;
       }
 
       id = R.id.unlockFilterBtn;
-      Button unlockFilterBtn = (Button) ViewLookup.findChildView(rootView, id);
+      Button unlockFilterBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (unlockFilterBtn == null) {
         break missingId;
       }

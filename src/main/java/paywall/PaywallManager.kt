@@ -78,14 +78,14 @@ object PaywallManager {
         )
     }
 
-    private fun startNewPaywall(context: Context, placementId: String?) {
+    fun startNewPaywall(context: Context, placementId: String? = null) {
         val intent = Intent(context, PaywallActivityNew::class.java)
         // The extra is left out rather than set to null when there is no placement.
         placementId?.let { intent.putExtra("placementId", it) }
         context.startActivity(intent)
     }
 
-    private fun startPaywall(context: Context, placementId: String?) {
+    fun startPaywall(context: Context, placementId: String? = null) {
         val intent = Intent(context, PaywallActivity::class.java)
         placementId?.let { intent.putExtra("placementId", it) }
         context.startActivity(intent)

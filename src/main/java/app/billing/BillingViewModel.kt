@@ -8,10 +8,10 @@ import com.valvotia.video.maker.looper.boomerit.BoomeritApp
 
 class BillingViewModel(private val repository: BillingRepository) : ViewModel() {
     /**
-     * Each call builds a new flow, so every returned LiveData makes its own customer-info request
+     * Each read builds a new flow, so every returned LiveData makes its own customer-info request
      * once observed.
      */
-    fun getEntitlements(): LiveData<Boolean?> {
+    val entitlements: LiveData<Boolean?> get() {
         return repository.observeEntitlements().asLiveData()
     }
 
@@ -22,8 +22,8 @@ class BillingViewModel(private val repository: BillingRepository) : ViewModel() 
             // isAssignableFrom check, and anything else throws.
             if (modelClass.isAssignableFrom(BillingViewModel::class.java)) {
                 val repo: BillingRepository =
-                    BoomeritApp.getInstance().getAppContainer()
-                        .getBillingRepository()
+                    BoomeritApp.getInstance().appContainer
+                        .service
                 @Suppress("UNCHECKED_CAST")
                 return BillingViewModel(repo) as T
             }

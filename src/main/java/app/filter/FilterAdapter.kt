@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.valvotia.video.maker.looper.boomerit.R
-import com.valvotia.video.maker.looper.boomerit.databinding.FilterAdapterColumnBinding
+import binding.FilterItemBinding
 import fg.a_2
 import fg.b_2
 import fg.d_2
@@ -190,7 +190,7 @@ class FilterAdapter(
 
     inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        val binding = FilterAdapterColumnBinding.bind(itemView)
+        val binding = FilterItemBinding.bind(itemView)
         override fun onClick(view: View?) {
             // Only the stored position changes here, and no rows are notified. Borders update when
             // rows are rebound.

@@ -29,22 +29,22 @@ class BoomerangBottomSheet : BottomSheetDialogFragment() {
      * Expands the BottomSheet fully to the top when it is shown.
      */
     private fun expandSheet() {
-        val dialog = N1() as BottomSheetDialog
+        val dialog = requireDialog() as BottomSheetDialog
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
         // The !! throws if the dialog has no view with design_bottom_sheet.
         val behavior = BottomSheetBehavior.from(bottomSheet!!)
-        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.U0(0)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.peekHeight = 0
     }
     
     private fun onWatchAdClicked(view: View) {
         monetizationListener.onWatchAdRequested()
-        K1()
+        dismiss()
     }
     
     private fun onUpgradeClicked(view: View) {
         showUpgradeDialog()
-        K1()
+        dismiss()
     }
     
     override fun onAttach(context: Context) {
@@ -55,14 +55,14 @@ class BoomerangBottomSheet : BottomSheetDialogFragment() {
     }
     
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = MonetizationDialogBinding.inflate(E(), container, false)
+        binding = MonetizationDialogBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A missing arguments bundle or key counts as 0, so the limit-reached message is shown.
-        val remaining_boomerangs = s()?.getInt("remaining_boomerangs", 0) ?: 0
+        val remaining_boomerangs = arguments?.getInt("remaining_boomerangs", 0) ?: 0
         
         // If user has remaining boomerangs, show the remaining boomerangs group
         if (remaining_boomerangs > 0) {

@@ -11,20 +11,18 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import binding.ActivityBigVideoTrimmerBinding
 import com.valvotia.video.maker.looper.boomerit.view.BigVideoTrimmerView
 import com.google.firebase.analytics.FirebaseAnalytics
-import edgetoedge.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import logging.Logger
-import media.MediaItem
-import viewcompat.ViewCompat
-import viewcompat.WindowInsetsCompat
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class BigVideoTrimmerActivity : AppCompatActivity(), CoroutineScope, BigVideoTrimmerView.OnRangeSeekListener, BigVideoTrimmerView.OnTextViewsChangedListener {
-
-    private val logger: Logger by lazy { Logger(this, "VideoTrimmer") }
 
     private lateinit var masterJob: Job
 
@@ -51,7 +49,7 @@ class BigVideoTrimmerActivity : AppCompatActivity(), CoroutineScope, BigVideoTri
      * makes.
      */
     override fun onRangeSeek(leftProgressPx: Int, rightProgressPx: Int) {
-        player.F(true)
+        player.playWhenReady = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,13 +78,14 @@ class BigVideoTrimmerActivity : AppCompatActivity(), CoroutineScope, BigVideoTri
         binding.bigVideoTrimmerView.setShouldPrepareTrimmer(true)
         // The activity requires a "videoUri" extra; without one this throws.
         videoUri = intent.getParcelableExtra("videoUri")!!
-        player.j0(MediaItem.fromUri(videoUri))
-        player.d(1)
+        player.setMediaItem(MediaItem.fromUri(videoUri))
+        // The trimmer keeps playback inside the range itself, so no repeat mode is set.
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
 
         // 20000 ms caps the trimmed range at 20 seconds.
         binding.bigVideoTrimmerView.setMaxDurationInMs(20000)
         binding.bigVideoTrimmerView.setVideoURI(videoUri)
-        player.a()
+        player.prepare()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -118,7 +117,7 @@ class BigVideoTrimmerActivity : AppCompatActivity(), CoroutineScope, BigVideoTri
     override fun onDestroy() {
         super.onDestroy()
         masterJob.cancel()
-        player.c()
+        player.release()
     }
 
     override val coroutineContext: CoroutineContext
@@ -128,12 +127,12 @@ class BigVideoTrimmerActivity : AppCompatActivity(), CoroutineScope, BigVideoTri
 
     override fun onPause() {
         super.onPause()
-        player.F(false)
+        player.playWhenReady = false
     }
 
     override fun onResume() {
         super.onResume()
-        player.F(true)
+        player.playWhenReady = true
     }
 
 }

@@ -1,6 +1,7 @@
 package com.valvotia.video.maker.looper.boomerit
 
 import android.app.Application
+import ads.RewardedAdManager
 import app.billing.BillingRepository
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
@@ -24,6 +25,8 @@ class BoomeritApp : Application() {
         Purchases.configure(
             PurchasesConfiguration.Builder(this, "YOUR_REVENUECAT_API_KEY").build()
         )
+        // Loads the first rewarded ad; SaveActivity loads the next one after each showing.
+        RewardedAdManager.loadAd(this)
     }
 
     companion object {

@@ -19,6 +19,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSourceFactory
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.source.ClippingMediaSource
@@ -32,6 +36,8 @@ import binding.ActivityEditorBinding
 
 import com.valvotia.video.maker.looper.boomerit.view.VideoTrimmerView
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.play.core.ktx.launchReview
@@ -41,6 +47,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import app.filter.FilterData
+import app.teldetor.BoomerangBottomSheet
 
 import gl.VideoProcessingGLSurfaceView
 
@@ -59,7 +66,7 @@ import kotlinx.coroutines.withContext
 
 import listener.VideoListener
 
-import monetization.MonetizationDialog
+import livedata.observeValue
 
 import paywall.PaywallManager
 
@@ -67,14 +74,14 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
     VideoTrimmerView.RangeSeekChangedListener,
     VideoTrimmerView.TextViewsChangedListener, VideoTrimmerView.FullScreenToggleListener,
     VideoTrimmerView.FilterSnappedListener,
-    MonetizationDialog.MonetizationListener {
+    BoomerangBottomSheet.MonetizationListener {
 
     private lateinit var masterJob: Job
     private lateinit var binding: ActivityEditorBinding
     private var player: ExoPlayer? = null
     private lateinit var billingViewModel: BillingViewModel
     private lateinit var menu: Menu
-    private val dataSourceFactory: m3.d_2.a_2 by lazy { createDataSourceFactory(this) }
+    private val dataSourceFactory: DataSource.Factory by lazy { createDataSourceFactory(this) }
     /**
      * The lazy paths are fixed names in cacheDir. Each session overwrites the files from the last
      * one.
@@ -97,15 +104,15 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
         renderBoomerang(startPosMS * 1000, endPosMS * 1000, outputFile.absolutePath)
     }
 
-    private fun createDataSourceFactory(activity: EditorActivity): m3.i_2 {
-        return m3.i_2(activity, "VideoTrimmer")
+    private fun createDataSourceFactory(activity: EditorActivity): DefaultDataSourceFactory {
+        return DefaultDataSourceFactory(activity, "VideoTrimmer")
     }
 
     private fun setupTrimmer() {
             // The trimmer limits the selection to 20000 ms.
             binding.videoTrimmerView.maxDurationInMs = 20000
             binding.videoTrimmerView.setVideoURI(Uri.parse(fastVideoFile.absolutePath))
-            binding.loadingLayout.rootView.visibility = View.GONE
+            binding.loadingLayout.container.visibility = View.GONE
             binding.loadingLayout.progressBar.progress = 0
             showRatingPrompt()
 
@@ -119,7 +126,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
         val sharedPref = getSharedPreferences("AppPreferences", MODE_PRIVATE)
         val adCounter = sharedPref.getInt("showAdsThresholdCounter", 0)
         // The counter defaults to 0, so a fresh install never reaches the threshold of 3.
-        if (adCounter >= 3 && la.g_2.m().g(this) == 0) {
+        if (adCounter >= 3 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             val manager = ReviewManagerFactory.create(this)
             lifecycleScope.launch {
                 val reviewInfo = manager.requestReview()
@@ -147,11 +154,11 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
     }
 
     private fun setupPlayer() {
-        val renderersFactory = object : o3.d_2(this) {
-            override fun d(
+        val renderersFactory = object : DefaultRenderersFactory(this) {
+            override fun buildAudioSink(
                 context: Context,
-                enableAudioTrackPlayback: Boolean,
-                enableFloatOutput: Boolean
+                enableFloatOutput: Boolean,
+                enableAudioTrackPlaybackParams: Boolean
             ): AudioSink? {
                 return null
             }
@@ -159,7 +166,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
 
         val player = ExoPlayer.Builder(this, renderersFactory, DefaultMediaSourceFactory(this)).build()
 
-        player.T(2)
+        player.repeatMode = Player.REPEAT_MODE_ALL
 
 
         val glView = VideoProcessingGLSurfaceView(this, false)
@@ -182,10 +189,10 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
         binding.videoTrimmerView.playerView.player = player
         binding.videoTrimmerView.setVideoSurface(glView)
         binding.videoTrimmerView.initPlayerControls()
-        binding.videoTrimmerView.rangeSeekChangedListener = this
-        binding.videoTrimmerView.textViewsChangedListener = this
-        binding.videoTrimmerView.fullScreenToggleListener = this
-        binding.videoTrimmerView.filterSnappedListener = this
+        binding.videoTrimmerView.setRangeSeekChangedListener(this)
+        binding.videoTrimmerView.setTextViewsChangedListener(this)
+        binding.videoTrimmerView.setFullScreenToggleListener(this)
+        binding.videoTrimmerView.setFilterSnappedListener(this)
         this.player = player
         onSpeedChanged(binding.videoTrimmerView.speed)
 
@@ -200,8 +207,8 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
                 .createMediaSource(MediaItem.fromUri(Uri.parse(reversedVideoFile.absolutePath)))
 
             // forward and reversed clips alternate to form the boomerang preview
-            player.F(true)
-            player.K(
+            player.playWhenReady = true
+            player.setMediaSource(
                 ConcatenatingMediaSource(
                     *arrayOf(
                         firstMediaSource,
@@ -214,7 +221,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
 
             binding.videoTrimmerView.setShouldPrepareTrimmer(true)
 
-            player.a()
+            player.prepare()
 
         } else {
             this.onRangeSeekChanged(startTrim, endTrim)
@@ -249,7 +256,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
             ViewModelProvider(this, BillingViewModel.BillingViewModelFactory()).get(
                 BillingViewModel::class.java)
 
-        billingViewModel.entitlements.observe(this) { premiumState ->
+        billingViewModel.entitlements.observeValue(this) { premiumState ->
             binding.videoTrimmerView.premiumUser = premiumState
             if (premiumState) {
                 binding.videoTrimmerView.unlockFilterBtn.visibility = View.GONE
@@ -398,8 +405,8 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
         outputFilePath: String
     ) {
         binding.loadingLayout.progressBar.progress = 0
-        binding.loadingLayout.rootView.visibility = View.VISIBLE
-        binding.loadingLayout.progressText.text = getString(R.string.creating_boomerang)
+        binding.loadingLayout.container.visibility = View.VISIBLE
+        binding.loadingLayout.processingVideoTitle.text = getString(R.string.creating_boomerang)
         binding.loadingLayout.progressBar.max = 100
 
         val videoRetriever = MediaMetadataRetriever()
@@ -475,7 +482,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
                                     // changes and startActivity run there whatever thread calls
                                     // b().
                                     lifecycleScope.launch {
-                                        binding.loadingLayout.rootView.visibility = View.GONE
+                                        binding.loadingLayout.container.visibility = View.GONE
                                         val saveActivity = Intent(this@EditorActivity, SaveActivity::class.java)
                                         saveActivity.putExtra("resultVideoPath", secondOutputFile.absolutePath)
                                         saveActivity.putExtra("loopCount", binding.videoTrimmerView.loopCount)
@@ -488,7 +495,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
                                     // visible.
                                     error?.let {
                                         lifecycleScope.launch {
-                                            binding.loadingLayout.rootView.visibility = View.GONE
+                                            binding.loadingLayout.container.visibility = View.GONE
                                             Toast.makeText(
                                                 this@EditorActivity,
                                                 getString(R.string.boomerang_creation_error),
@@ -501,7 +508,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
                                 }
                             }).E()
                     } else {
-                        binding.loadingLayout.rootView.visibility = View.GONE
+                        binding.loadingLayout.container.visibility = View.GONE
                         val saveActivity = Intent(this@EditorActivity, SaveActivity::class.java)
                         saveActivity.putExtra("resultVideoPath", outputFilePath)
                         saveActivity.putExtra("loopCount", binding.videoTrimmerView.loopCount)
@@ -554,7 +561,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
     override fun onStart() {
         super.onStart()
         setupPlayer()
-        binding.videoTrimmerView.playerView.O()
+        binding.videoTrimmerView.playerView.onResume()
     }
 
     /**
@@ -562,13 +569,13 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
      */
     override fun onStop() {
         super.onStop()
-        binding.videoTrimmerView.playerView.N()
+        binding.videoTrimmerView.playerView.onPause()
         releasePlayer()
     }
 
     private fun releasePlayer() {
-        player?.b()
-        player?.c()
+        player?.stop()
+        player?.release()
         player = null
     }
 
@@ -602,11 +609,11 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
 
     override fun onSpeedChanged(speed: Int) {
         if(speed == 1){
-            player?.g(1f)
+            player?.setPlaybackSpeed(1f)
         }else{
             // With the same mapping as the render, speed 3 plays at 2.0x and speed 5 plays at
             // 3.0x.
-            player?.e(PlaybackParameters(((speed+1).toFloat()/2)))
+            player?.setPlaybackParameters(PlaybackParameters(((speed+1).toFloat()/2)))
         }
     }
 
@@ -659,8 +666,8 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
             false
         )
 
-        player?.F(true)
-        player?.K(
+        player?.playWhenReady = true
+        player?.setMediaSource(
             ConcatenatingMediaSource(
                 *arrayOf(
                     clippedMediaSourceForward,
@@ -669,7 +676,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
             )
         )
 
-        player?.a()
+        player?.prepare()
     }
 
     private fun createReversedVideoFile(activity: EditorActivity): File {

@@ -28,16 +28,16 @@ import com.revenuecat.purchases.models.StoreTransaction
 import com.revenuecat.purchases.purchaseWith
 import com.revenuecat.purchases.restorePurchasesWith
 
-import systembars.SystemBarsSetup
+import androidx.activity.enableEdgeToEdge
 
-import insets.ViewInsetsHelper
-import insets.WindowInsetsData
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
-import billing.PeriodUtils
+import billing.toDays
 
 import paywall.PaywallManager
 
-import compat.ContextColorCompat
+import androidx.core.content.ContextCompat
 
 class PaywallActivity : AppCompatActivity() {
 
@@ -67,7 +67,7 @@ class PaywallActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SystemBarsSetup.enable(this)
+        enableEdgeToEdge()
 
         // placementId must be read before loadOfferings, because handleOfferings reads it to
         // choose the offering.
@@ -82,7 +82,7 @@ class PaywallActivity : AppCompatActivity() {
         val privacyPolicy: TextView = findViewById(R.id.privacy_policy)
         val continueButton: Button = findViewById(R.id.btn_continue)
 
-        ViewInsetsHelper.setOnApplyInsetsListener(mainView) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(mainView) { view, insets ->
             applyInsets(closeIcon, restoreButton, termsLayout, view, insets)
         }
 
@@ -127,9 +127,9 @@ class PaywallActivity : AppCompatActivity() {
         restoreButton: TextView,
         termsLayout: LinearLayout,
         view: View,
-        insets: WindowInsetsData
-    ): WindowInsetsData {
-        val systemBars = insets.getInsets(WindowInsetsData.Types.systemBars())
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         val iconLayoutParams = closeIcon.layoutParams as ViewGroup.MarginLayoutParams
         val restoreLayoutParams = restoreButton.layoutParams as ViewGroup.MarginLayoutParams
         val termsLayoutParams = termsLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -436,7 +436,7 @@ class PaywallActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns the price per unit of PeriodUtils.durationOf for the base plan period, or null when
+     * Returns the price per day of the base plan period, or null when
      * there is no base plan period. For example, 4_990_000 micros becomes 4.99 before the
      * division.
      */
@@ -444,7 +444,7 @@ class PaywallActivity : AppCompatActivity() {
         val priceText = packageModel.product.price.amountMicros / 1_000_000.0
         val billingPeriod = packageModel.product.subscriptionOptions?.basePlan?.billingPeriod
         val periodDays = billingPeriod
-            ?.let { PeriodUtils.durationOf(it) }
+            ?.let { it.toDays() }
         return periodDays?.let { priceText / it }
     }
 
@@ -482,9 +482,9 @@ class PaywallActivity : AppCompatActivity() {
             else -> null
         }
         currentBadge?.let {
-            findViewById<TextView>(it).background = ContextColorCompat.getDrawable(this, R.drawable.unselected_badge_background)
+            findViewById<TextView>(it).background = ContextCompat.getDrawable(this, R.drawable.unselected_badge_background)
         }
-        selectedOption?.background = ContextColorCompat.getDrawable(this, R.drawable.unselected_package_drawable)
+        selectedOption?.background = ContextCompat.getDrawable(this, R.drawable.unselected_package_drawable)
         val nextBadge = when (optionView.id) {
             R.id.week_pricing_option -> weekSavingBadge
             R.id.month_pricing_option -> monthSavingBadge
@@ -493,9 +493,9 @@ class PaywallActivity : AppCompatActivity() {
             else -> null
         }
         nextBadge?.let {
-            findViewById<TextView>(it).background = ContextColorCompat.getDrawable(this, R.drawable.selected_badge_background)
+            findViewById<TextView>(it).background = ContextCompat.getDrawable(this, R.drawable.selected_badge_background)
         }
-        optionView.background = ContextColorCompat.getDrawable(this, R.drawable.selected_package_drawable)
+        optionView.background = ContextCompat.getDrawable(this, R.drawable.selected_package_drawable)
         selectedOption = optionView
         updateContinueButton()
     }
@@ -639,10 +639,10 @@ class PaywallActivity : AppCompatActivity() {
          */
         override fun compare(package1: Package, package2: Package): Int {
             val billingPeriod1 = package1.product.subscriptionOptions?.basePlan?.billingPeriod?.let {
-                    PeriodUtils.durationOf(it)
+                    it.toDays()
             } ?: Int.MAX_VALUE
             val billingPeriod2 = package2.product.subscriptionOptions?.basePlan?.billingPeriod?.let {
-                    PeriodUtils.durationOf(it)
+                    it.toDays()
             } ?: Int.MAX_VALUE
             return compareValues(billingPeriod1, billingPeriod2)
         }

@@ -37,6 +37,9 @@ import com.revenuecat.purchases.restorePurchasesWith
 
 import paywall.PaywallManager
 
+import java.text.NumberFormat
+import java.util.Currency
+
 class PaywallActivityNew : AppCompatActivity() {
 
     private var weeklyPackage: Package? = null
@@ -66,7 +69,7 @@ class PaywallActivityNew : AppCompatActivity() {
      */
     override fun finish() {
         if (!purchaseCompleted) {
-            PaywallManager.instance.showLifetimePaywall()
+            PaywallManager.showLifetimePaywall()
         }
         super.finish()
     }

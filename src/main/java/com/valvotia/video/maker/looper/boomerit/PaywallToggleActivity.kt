@@ -353,13 +353,8 @@ class PaywallToggleActivity : AppCompatActivity() {
             Period.Unit.UNKNOWN -> ""
         }
 
-        // A single unit reads as the unit alone, e.g. "week"; other amounts are prefixed, e.g. "3
-        // weeks".
-        return if (amount == 1) {
-            unitString
-        } else {
-            "$amount $unitString"
-        }
+        // The plural text holds the amount as its format argument, e.g. "1 week" or "3 weeks".
+        return unitString.format(amount)
     }
 
     /**

@@ -131,14 +131,14 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
         if (isBoomerangReady) {
             return
         }
-        binding.loadingLayout.loadingView.visibility = View.VISIBLE
+        binding.loadingLayout.container.visibility = View.VISIBLE
         delay(200)
         // Polls every 200 ms on the main thread without blocking it, since delay suspends; the
         // loading view stays up until the render completes.
         while (!isBoomerangReady) {
             delay(200)
         }
-        binding.loadingLayout.loadingView.visibility = View.GONE
+        binding.loadingLayout.container.visibility = View.GONE
     }
 
     private fun deleteBoomerang() {
@@ -662,7 +662,7 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
         // Setup toolbar
         setSupportActionBar(binding.toolbar)
 
-        billingViewModel = ViewModelProvider(this, BillingViewModel.Factory())[BillingViewModel::class.java]
+        billingViewModel = ViewModelProvider(this, BillingViewModel.BillingViewModelFactory())[BillingViewModel::class.java]
 
         isFreshStart = savedInstanceState == null
         binding.toolbar.setNavigationOnClickListener { navigateBack(it) }

@@ -20,7 +20,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.transition.TransitionManager
-import androidx.transition.a_2
+import androidx.transition.AutoTransition
 
 import com.google.android.material.appbar.MaterialToolbar
 
@@ -32,17 +32,17 @@ import helpers.FilterController
 import helpers.OnPositionSnappedListener
 import helpers.SnapScrollMode
 import helpers.SpacingItemDecoration
-import helpers.VideoProcessingGLSurfaceView
+import gl.VideoProcessingGLSurfaceView
 import helpers.attachSnapHelper
 
-import filters.Filter
+import t8.e_2 as Filter
 
-import adapters.FiltersAdapter
+import app.filter.FilterAdapter
 import app.filter.FilterData
 
 import utils.DisplayUtils
 
-import w1.b_2
+import androidx.core.content.ContextCompat
 
 class VideoTrimmerView @JvmOverloads constructor(
     context: Context,
@@ -66,9 +66,9 @@ class VideoTrimmerView @JvmOverloads constructor(
      */
     var snappedPosition = 0
 
-    fun isFullscreen() = this.fullscreen
+    val isFullscreen get() = this.fullscreen
 
-    fun isPremiumUser() = this.premiumUser
+    val isPremiumUser get() = this.premiumUser
 
     fun setRangeSeekChangedListener(listener: RangeSeekChangedListener) {
         rangeSeekChangedListener = listener
@@ -96,7 +96,7 @@ class VideoTrimmerView @JvmOverloads constructor(
      * toggle.
      */
     fun toggleFullscreen() {
-        val transition = a_2()
+        val transition = AutoTransition()
         TransitionManager.beginDelayedTransition(rootView as ViewGroup, transition)
 
         if (fullscreen) {
@@ -156,7 +156,7 @@ class VideoTrimmerView @JvmOverloads constructor(
         // Increase and decrease buttons
         val value = TypedValue()
         context.theme.resolveAttribute(android.R.attr.textColorSecondary, value, true)
-        val colorSecondary = b_2.d(context, value.resourceId)
+        val colorSecondary = ContextCompat.getColorStateList(context, value.resourceId)
         binding.increaseLoopImgView.setOnClickListener {imgView ->
             var v = binding.loopCountTxtView.text.toString().toInt()
             v += 1
@@ -278,10 +278,10 @@ class VideoTrimmerView @JvmOverloads constructor(
         val rv = binding.filtersRV
         rv.attachSnapHelper(filterController, SnapScrollMode.ScrollStateIdleNotify.NOTIFY_ON_SCROLL_STATE_IDLE, object: OnPositionSnappedListener {
             override fun onPositionSnapped(position: Int) {
-                // Remembered so that getSelectedFilter returns the last snapped filter.
+                // Remembered so that selectedFilter returns the last snapped filter.
                 snappedPosition = position
 
-                val filter = (binding.filtersRV.adapter as FiltersAdapter).getFilter(snappedPosition)
+                val filter = (binding.filtersRV.adapter as FilterAdapter).getFilter(snappedPosition)
                 // The surface view and filter listener are lateinit and must be set before the
                 // first snap.
                 videoProcessingGLSurfaceView.setGlFilter(filter.videoFilter)
@@ -289,7 +289,7 @@ class VideoTrimmerView @JvmOverloads constructor(
 
                 // The unlock button appears only for a premium filter when the user is not
                 // premium.
-                if (filter.isPremium && !isPremiumUser()) {
+                if (filter.isPremium && !isPremiumUser) {
                     binding.unlockFilterBtn.visibility = View.VISIBLE
                 } else {
                     binding.unlockFilterBtn.visibility = View.GONE
@@ -303,7 +303,7 @@ class VideoTrimmerView @JvmOverloads constructor(
         // frame was read the result is null, and the !! below throws.
         val filteredBitmap = ThumbnailUtils.extractThumbnail(videoFrame, 160, 160)
         // Tapping a filter scrolls the list so that it snaps onto it
-        val adapter = FiltersAdapter({ position, filterData ->
+        val adapter = FilterAdapter({ position, filterData ->
             filterController.snapToPosition(position, true)
         }, filteredBitmap!!, binding.filtersRV.context)
 
@@ -328,14 +328,14 @@ class VideoTrimmerView @JvmOverloads constructor(
         fun onFilterSnapped(filter: FilterData)
     }
 
-    fun getLoopCount(): Int {
+    val loopCount: Int get() {
         // Parses the displayed count, always within 1 to 10 when changed through the buttons.
         return (binding.loopCountTxtView.text.toString()).toInt()
     }
 
-    fun getSelectedFilter(): Filter? {
+    val selectedFilter: Filter? get() {
         // The adapter exists only after setVideoURI, so this returns null before then.
-        val adapter = binding.filtersRV.adapter as FiltersAdapter?
+        val adapter = binding.filtersRV.adapter as FilterAdapter?
         adapter?.let {
             val filterData = it.getFilter(snappedPosition)
             return it.resolveFilter(filterData.name)
@@ -343,7 +343,7 @@ class VideoTrimmerView @JvmOverloads constructor(
         return null
     }
 
-    fun getSpeed(): Int {
+    val speed: Int get() {
         // Parses the displayed speed, within 1 to 5 when changed through the buttons.
         return binding.speedTxtView.text.toString().toInt()
     }

@@ -1,0 +1,189 @@
+package com.valvotia.video.maker.looper.boomerit.view;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import java.io.IOException;
+
+import listener.OnRangeSeekBarChangeListener;
+
+/**
+ * Base of the long-video trimmer view. It reads the video's duration, feeds the timeline and the
+ * range bar, turns the thumbs' percentages into start and end times capped at maxDurationInMs,
+ * keeps the player's whole-video playback inside that range and reports the playhead.
+ */
+public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRangeSeekBarChangeListener {
+
+    private static final long PLAYHEAD_INTERVAL_MS = 100;
+
+    private int duration;
+    private int startPosition;
+    private int endPosition;
+    private int maxDurationInMs;
+    private boolean shouldPrepareTrimmer;
+
+    private final Runnable playheadUpdater = new Runnable() {
+        @Override
+        public void run() {
+            keepPlaybackInRange();
+            postDelayed(this, PLAYHEAD_INTERVAL_MS);
+        }
+    };
+
+    public BaseVideoTrimmerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The hooks below read the subclass's views, so they come after inflateBinding.
+        inflateBinding();
+        getRangeSeekBarView().addListener(this);
+    }
+
+    /** Inflates the subclass's layout into this view. Runs in the constructor. */
+    protected abstract void inflateBinding();
+
+    protected abstract ExoPlayer getExoPlayer();
+
+    public abstract PlayerView getPlayerView();
+
+    protected abstract RangeSeekBarView getRangeSeekBarView();
+
+    /** Holds the time texts; shown once the trimmer is prepared. */
+    protected abstract View getTimeInfoContainer();
+
+    protected abstract TimeLineView getTimeLineView();
+
+    /** The range is now startMs to endMs. */
+    protected abstract void updateTrimTimeRange(int startMs, int endMs);
+
+    /** A thumb was let go; start and end are the thumbs' places along the bar in pixels. */
+    protected abstract void notifyRangeSeek(int start, int end);
+
+    /** The playhead is at positionMs. */
+    protected abstract void updatePlaybackTime(int positionMs);
+
+    /**
+     * Reads the video's duration and shows its frames on the timeline. The range starts at the
+     * beginning, capped at maxDurationInMs, so maxDurationInMs must be set first.
+     */
+    public void setVideoURI(Uri videoURI) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(getContext(), videoURI);
+        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        retriever.release();
+        // Missing duration metadata counts as 0, as in TimeLineView.
+        duration = durationText == null ? 0 : Integer.parseInt(durationText);
+        startPosition = 0;
+        endPosition = Math.min(duration, maxDurationInMs);
+        getTimeLineView().setVideo(videoURI);
+        updateTrimTimeRange(startPosition, endPosition);
+    }
+
+    /**
+     * When true, the next time the player is ready the range bar is set up for the video's
+     * duration.
+     */
+    public void setShouldPrepareTrimmer(boolean shouldPrepareTrimmer) {
+        this.shouldPrepareTrimmer = shouldPrepareTrimmer;
+    }
+
+    /**
+     * Follows the player that the player view holds. Call it once the player is set.
+     */
+    public void setupPlayer() {
+        getExoPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int playbackState) {
+                if (playbackState == Player.STATE_READY && shouldPrepareTrimmer) {
+                    shouldPrepareTrimmer = false;
+                    prepareTrimmer();
+                } else if (playbackState == Player.STATE_ENDED) {
+                    // Playback that ran to the video's end starts over at the range's start.
+                    getExoPlayer().seekTo(startPosition);
+                }
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                removeCallbacks(playheadUpdater);
+                if (isPlaying) post(playheadUpdater);
+            }
+        });
+    }
+
+    /**
+     * Runs once the views are laid out. The longest range the thumbs may span is maxDurationInMs,
+     * and for a longer video the right thumb starts there.
+     */
+    private void prepareTrimmer() {
+        RangeSeekBarView rangeSeekBarView = getRangeSeekBarView();
+        rangeSeekBarView.setOffsetFraction(maxDurationInMs, duration);
+        if (duration > maxDurationInMs) {
+            rangeSeekBarView.setThumbValue(RangeSeekBarView.Side.RIGHT.getIndex(), maxDurationInMs * 100f / duration);
+        }
+        getTimeInfoContainer().setVisibility(VISIBLE);
+    }
+
+    /** Sends a playhead outside the range back to its start, then reports where it is. */
+    private void keepPlaybackInRange() {
+        ExoPlayer player = getExoPlayer();
+        long position = player.getCurrentPosition();
+        if (position < startPosition || position >= endPosition) {
+            player.seekTo(startPosition);
+            position = startPosition;
+        }
+        updatePlaybackTime((int) position);
+    }
+
+    /** Playback pauses while a thumb is dragged. */
+    @Override
+    public void onStartTracking(RangeSeekBarView view, int index, float value) {
+        getExoPlayer().setPlayWhenReady(false);
+    }
+
+    /**
+     * Turns the thumb's percentage into ms and shows that frame. When the range grows past
+     * maxDurationInMs, the other end follows.
+     */
+    @Override
+    public void onValueChanged(RangeSeekBarView view, int index, float value) {
+        int time = (int) (duration * value / 100);
+        if (index == RangeSeekBarView.Side.LEFT.getIndex()) {
+            startPosition = time;
+            if (endPosition - startPosition > maxDurationInMs) endPosition = startPosition + maxDurationInMs;
+        } else {
+            endPosition = time;
+            if (endPosition - startPosition > maxDurationInMs) startPosition = endPosition - maxDurationInMs;
+        }
+        updateTrimTimeRange(startPosition, endPosition);
+        getExoPlayer().seekTo(time);
+    }
+
+    @Override
+    public void onStopTracking(RangeSeekBarView view, int index, float value) {
+        getExoPlayer().seekTo(startPosition);
+        int width = getRangeSeekBarView().getWidth();
+        // duration 0 gives NaN here, which the casts turn into 0.
+        notifyRangeSeek((int) ((float) startPosition * width / duration), (int) ((float) endPosition * width / duration));
+    }
+
+    public void setMaxDurationInMs(int maxDurationInMs) {
+        this.maxDurationInMs = maxDurationInMs;
+    }
+
+    /** Start of the range in ms. */
+    public int getStartPosition() {
+        return startPosition;
+    }
+
+    /** End of the range in ms. */
+    public int getEndPosition() {
+        return endPosition;
+    }
+}
