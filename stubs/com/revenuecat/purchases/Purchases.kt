@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import androidx.annotation.VisibleForTesting
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import com.revenuecat.purchases.models.Period
@@ -39,8 +40,10 @@ class Purchases private constructor() {
     /** There is no store here: every purchase fails with an error that is not a user cancel. */
     internal fun purchase(params: PurchaseParams, onError: (PurchasesError, Boolean) -> Unit) {
         mainHandler.post {
-            onError(PurchasesError(PurchasesErrorCode.StoreProblemError,
-                "No store available: ${params.packageToPurchase.identifier} was not bought"), false)
+            val error = PurchasesError(PurchasesErrorCode.StoreProblemError,
+                "No store available: ${params.packageToPurchase.identifier} was not bought")
+            Log.w("Purchases", error.message)
+            onError(error, false)
         }
     }
 

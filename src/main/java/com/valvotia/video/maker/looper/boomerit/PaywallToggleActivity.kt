@@ -353,8 +353,13 @@ class PaywallToggleActivity : AppCompatActivity() {
             Period.Unit.UNKNOWN -> ""
         }
 
-        // The plural text holds the amount as its format argument, e.g. "1 week" or "3 weeks".
-        return unitString.format(amount)
+        // A single unit reads as the unit alone, e.g. "week"; other amounts fill the plural text's
+        // number, e.g. "3 weeks".
+        return if (amount == 1) {
+            unitString.replace("%d ", "")
+        } else {
+            unitString.format(amount)
+        }
     }
 
     /**
