@@ -3,15 +3,32 @@ package gf
 
 import android.os.Handler
 import android.os.Looper
+import androidx.annotation.VisibleForTesting
 import java.io.File
 
 object b_2 {
+
+    /** Test-only: the video strategy given to the last job built, which holds its size limit. */
+    @VisibleForTesting
+    @Volatile
+    @JvmStatic
+    var lastVideoStrategyForTesting: xf.c_2? = null
+
+    /** Test-only: the last job started, with its sources, speed and rotation. */
+    @VisibleForTesting
+    @Volatile
+    @JvmStatic
+    var lastJobForTesting: Builder? = null
 
     @JvmStatic
     fun c(outputPath: String): Builder = Builder(outputPath)
 
     class Builder internal constructor(private val outputPath: String) {
-        private val sources = mutableListOf<wf.c_2>()
+        val sources = mutableListOf<wf.c_2>()
+        var speed = 1f
+            private set
+        var rotation = 0
+            private set
         private var listener: c_2? = null
 
         fun a(trackType: hf.d_2, path: String): Builder = b(trackType, wf.g_2(path))
@@ -21,11 +38,20 @@ object b_2 {
             return this
         }
 
-        fun e(speed: Float): Builder = this
+        fun e(speed: Float): Builder {
+            this.speed = speed
+            return this
+        }
 
-        fun g(rotationDegrees: Int): Builder = this
+        fun g(rotationDegrees: Int): Builder {
+            rotation = rotationDegrees
+            return this
+        }
 
-        fun h(videoStrategy: xf.c_2): Builder = this
+        fun h(videoStrategy: xf.c_2): Builder {
+            lastVideoStrategyForTesting = videoStrategy
+            return this
+        }
 
         fun d(listener: c_2): Builder {
             this.listener = listener
@@ -37,6 +63,7 @@ object b_2 {
          * a(0) reports completion; an unreadable source or output reports c(error) instead.
          */
         fun i(unused: Any?) {
+            lastJobForTesting = this
             val mainHandler = Handler(Looper.getMainLooper())
             val listener = listener
             val sources = sources.toList()

@@ -1,10 +1,15 @@
-// Stand-in for the transcoder's video track strategy and its builder (minified xf.c_2 / xf.c_2.b_2); the stand-in transcoder re-encodes nothing, so the settings are accepted and not kept.
+// Stand-in for the transcoder's video track strategy and its builder (minified xf.c_2 / xf.c_2.b_2); the stand-in transcoder re-encodes nothing, so the settings are accepted and, but for the size limit, not kept.
 package xf
 
-class c_2 private constructor() {
+class c_2 private constructor(val resizer: uf.a_2?) {
 
     class b_2 {
-        fun a(resizer: uf.a_2): b_2 = this
+        private var resizer: uf.a_2? = null
+
+        fun a(resizer: uf.a_2): b_2 {
+            this.resizer = resizer
+            return this
+        }
 
         fun b(bitRate: Int): b_2 = this
 
@@ -12,6 +17,6 @@ class c_2 private constructor() {
 
         fun e(keyFrameIntervalSeconds: Float): b_2 = this
 
-        fun c(): c_2 = c_2()
+        fun c(): c_2 = c_2(resizer)
     }
 }

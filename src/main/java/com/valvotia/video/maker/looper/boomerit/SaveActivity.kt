@@ -675,6 +675,8 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
 
         if (savedInstanceState != null) {
             loopCount = savedInstanceState.getInt("loopCount", loopCount)
+            // Read here, as saveMasterBoomerang below runs before onRestoreInstanceState.
+            hasSavedMasterBoomerang = savedInstanceState.getBoolean("hasSavedMasterBoomerang")
         }
         isFromMyBoomerangs = intent.getBooleanExtra("fromMyBoomerangs", false)
         if (isFromMyBoomerangs) {
