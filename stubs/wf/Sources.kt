@@ -19,11 +19,11 @@ class i_2(private val context: Context, private val uri: Uri) : c_2 {
 }
 
 /** A video file at a path. */
-class g_2(private val path: String) : c_2 {
+class g_2(val path: String) : c_2 {
     override fun openStream(): InputStream = File(path).inputStream()
 }
 
 /** A clip from startUs to endUs of another source. Without decoding, the stand-in hands on the whole source. */
-class b_2(private val source: c_2, val startUs: Long, val endUs: Long) : c_2 {
+class b_2(val source: c_2, val startUs: Long, val endUs: Long) : c_2 {
     override fun openStream(): InputStream = source.openStream()
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 
@@ -16,7 +17,9 @@ abstract class InterstitialAd {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
             Handler(Looper.getMainLooper()).post {
-                loadCallback.onAdFailedToLoad(LoadAdError(3, "No ad network in this build: no ad for $adUnitId"))
+                val error = LoadAdError(3, "No ad network in this build: no ad for $adUnitId")
+                Log.i("InterstitialAd", error.message)
+                loadCallback.onAdFailedToLoad(error)
             }
         }
     }

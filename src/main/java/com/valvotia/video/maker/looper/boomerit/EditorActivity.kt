@@ -532,6 +532,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
             }).i(null)
         } catch (exception: Exception) {
             FirebaseCrashlytics.getInstance().recordException(exception)
+            binding.loadingLayout.container.visibility = View.GONE
             Toast.makeText(
                 this,
                 "An unexpected error occurred while creating a boomerang, please try again",

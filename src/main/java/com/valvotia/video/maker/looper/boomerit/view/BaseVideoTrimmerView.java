@@ -118,10 +118,28 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
     }
 
     /**
-     * Runs once the views are laid out. The longest range the thumbs may span is maxDurationInMs,
-     * and for a longer video the right thumb starts there.
+     * Waits for the range bar's first layout, which puts the thumbs at the ends, when the player is
+     * ready before it.
      */
     private void prepareTrimmer() {
+        if (getRangeSeekBarView().isLaidOut()) {
+            setUpRangeSeekBar();
+            return;
+        }
+        getRangeSeekBarView().addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                view.removeOnLayoutChangeListener(this);
+                setUpRangeSeekBar();
+            }
+        });
+    }
+
+    /**
+     * The longest range the thumbs may span is maxDurationInMs, and for a longer video the right
+     * thumb starts there.
+     */
+    private void setUpRangeSeekBar() {
         RangeSeekBarView rangeSeekBarView = getRangeSeekBarView();
         rangeSeekBarView.setOffsetFraction(maxDurationInMs, duration);
         if (duration > maxDurationInMs) {
