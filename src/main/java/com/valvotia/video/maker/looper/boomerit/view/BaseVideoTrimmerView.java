@@ -1,7 +1,6 @@
 package com.valvotia.video.maker.looper.boomerit.view;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,10 +23,7 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
 
     private static final long PLAYHEAD_INTERVAL_MS = 100;
 
-    private int duration;
-    private int startPosition;
-    private int endPosition;
-    private int maxDurationInMs;
+    private final TrimRange range = new TrimRange();
     private boolean shouldPrepareTrimmer;
 
     private final Runnable playheadUpdater = new Runnable() {
@@ -73,16 +69,9 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
      * beginning, capped at maxDurationInMs, so maxDurationInMs must be set first.
      */
     public void setVideoURI(Uri videoURI) throws IOException {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(getContext(), videoURI);
-        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
-        // Missing duration metadata counts as 0, as in TimeLineView.
-        duration = durationText == null ? 0 : Integer.parseInt(durationText);
-        startPosition = 0;
-        endPosition = Math.min(duration, maxDurationInMs);
+        range.read(getContext(), videoURI);
         getTimeLineView().setVideo(videoURI);
-        updateTrimTimeRange(startPosition, endPosition);
+        updateTrimTimeRange(getStartPosition(), getEndPosition());
     }
 
     /**
@@ -105,7 +94,7 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
                     prepareTrimmer();
                 } else if (playbackState == Player.STATE_ENDED) {
                     // Playback that ran to the video's end starts over at the range's start.
-                    getExoPlayer().seekTo(startPosition);
+                    getExoPlayer().seekTo(range.start);
                 }
             }
 
@@ -135,16 +124,8 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
         });
     }
 
-    /**
-     * The longest range the thumbs may span is maxDurationInMs, and for a longer video the right
-     * thumb starts there.
-     */
     private void setUpRangeSeekBar() {
-        RangeSeekBarView rangeSeekBarView = getRangeSeekBarView();
-        rangeSeekBarView.setOffsetFraction(maxDurationInMs, duration);
-        if (duration > maxDurationInMs) {
-            rangeSeekBarView.setThumbValue(RangeSeekBarView.Side.RIGHT.getIndex(), maxDurationInMs * 100f / duration);
-        }
+        range.setUp(getRangeSeekBarView());
         getTimeInfoContainer().setVisibility(VISIBLE);
     }
 
@@ -152,9 +133,9 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
     private void keepPlaybackInRange() {
         ExoPlayer player = getExoPlayer();
         long position = player.getCurrentPosition();
-        if (position < startPosition || position >= endPosition) {
-            player.seekTo(startPosition);
-            position = startPosition;
+        if (position < range.start || position >= range.end) {
+            player.seekTo(range.start);
+            position = range.start;
         }
         updatePlaybackTime((int) position);
     }
@@ -165,43 +146,33 @@ public abstract class BaseVideoTrimmerView extends FrameLayout implements OnRang
         getExoPlayer().setPlayWhenReady(false);
     }
 
-    /**
-     * Turns the thumb's percentage into ms and shows that frame. When the range grows past
-     * maxDurationInMs, the other end follows.
-     */
+    /** Moves the range and shows the frame at the thumb. */
     @Override
     public void onValueChanged(RangeSeekBarView view, int index, float value) {
-        int time = (int) (duration * value / 100);
-        if (index == RangeSeekBarView.Side.LEFT.getIndex()) {
-            startPosition = time;
-            if (endPosition - startPosition > maxDurationInMs) endPosition = startPosition + maxDurationInMs;
-        } else {
-            endPosition = time;
-            if (endPosition - startPosition > maxDurationInMs) startPosition = endPosition - maxDurationInMs;
-        }
-        updateTrimTimeRange(startPosition, endPosition);
+        long time = range.move(index, value);
+        updateTrimTimeRange(getStartPosition(), getEndPosition());
         getExoPlayer().seekTo(time);
     }
 
     @Override
     public void onStopTracking(RangeSeekBarView view, int index, float value) {
-        getExoPlayer().seekTo(startPosition);
+        getExoPlayer().seekTo(range.start);
         int width = getRangeSeekBarView().getWidth();
         // duration 0 gives NaN here, which the casts turn into 0.
-        notifyRangeSeek((int) ((float) startPosition * width / duration), (int) ((float) endPosition * width / duration));
+        notifyRangeSeek((int) ((float) range.start * width / range.duration), (int) ((float) range.end * width / range.duration));
     }
 
     public void setMaxDurationInMs(int maxDurationInMs) {
-        this.maxDurationInMs = maxDurationInMs;
+        range.maxDurationInMs = maxDurationInMs;
     }
 
     /** Start of the range in ms. */
     public int getStartPosition() {
-        return startPosition;
+        return (int) range.start;
     }
 
     /** End of the range in ms. */
     public int getEndPosition() {
-        return endPosition;
+        return (int) range.end;
     }
 }

@@ -2,7 +2,6 @@ package com.valvotia.video.maker.looper.boomerit.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -27,10 +26,7 @@ public abstract class VideoViewBase extends FrameLayout implements OnRangeSeekBa
 
     private static final long PLAYHEAD_INTERVAL_MS = 100;
 
-    private int duration;
-    private long startPosition;
-    private long endPosition;
-    private int maxDurationInMs;
+    private final TrimRange range = new TrimRange();
     private boolean shouldPrepareTrimmer;
     private VideoListener videoListener;
     private ExoPlayer player;
@@ -80,14 +76,7 @@ public abstract class VideoViewBase extends FrameLayout implements OnRangeSeekBa
      * whole video, capped at maxDurationInMs, so maxDurationInMs must be set first.
      */
     public void setVideoURI(Uri videoURI) throws IOException {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(getContext(), videoURI);
-        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
-        // Missing duration metadata counts as 0, as in TimeLineView.
-        duration = durationText == null ? 0 : Integer.parseInt(durationText);
-        startPosition = 0;
-        endPosition = Math.min(duration, maxDurationInMs);
+        range.read(getContext(), videoURI);
         getTimeLineView().setVideo(videoURI);
     }
 
@@ -141,42 +130,24 @@ public abstract class VideoViewBase extends FrameLayout implements OnRangeSeekBa
         });
     }
 
-    /**
-     * Runs once the views are laid out. The longest range the thumbs may span is maxDurationInMs,
-     * and for a longer video the right thumb starts there.
-     */
+    /** Runs once the views are laid out. */
     private void prepareTrimmer() {
-        RangeSeekBarView rangeSeekBarView = getRangeSeekBarView();
-        rangeSeekBarView.setOffsetFraction(maxDurationInMs, duration);
-        if (duration > maxDurationInMs) {
-            rangeSeekBarView.setThumbValue(RangeSeekBarView.Side.RIGHT.getIndex(), maxDurationInMs * 100f / duration);
-        }
+        range.setUp(getRangeSeekBarView());
     }
 
     @Override
     public void onStartTracking(RangeSeekBarView view, int index, float value) {
-        onRangeSeekStart((int) (duration * value / 100), index);
+        onRangeSeekStart((int) (range.duration * value / 100), index);
     }
 
-    /**
-     * Turns the thumb's percentage into ms. When the range grows past maxDurationInMs, the other
-     * end follows.
-     */
     @Override
     public void onValueChanged(RangeSeekBarView view, int index, float value) {
-        long time = (long) (duration * value / 100);
-        if (index == RangeSeekBarView.Side.LEFT.getIndex()) {
-            startPosition = time;
-            if (endPosition - startPosition > maxDurationInMs) endPosition = startPosition + maxDurationInMs;
-        } else {
-            endPosition = time;
-            if (endPosition - startPosition > maxDurationInMs) startPosition = endPosition - maxDurationInMs;
-        }
+        range.move(index, value);
     }
 
     @Override
     public void onStopTracking(RangeSeekBarView view, int index, float value) {
-        onRangeChanged((int) startPosition, (int) endPosition);
+        onRangeChanged((int) range.start, (int) range.end);
     }
 
     public VideoListener getVideoListener() {
@@ -188,25 +159,25 @@ public abstract class VideoViewBase extends FrameLayout implements OnRangeSeekBa
     }
 
     public int getMaxDurationInMs() {
-        return maxDurationInMs;
+        return range.maxDurationInMs;
     }
 
     public void setMaxDurationInMs(int maxDurationInMs) {
-        this.maxDurationInMs = maxDurationInMs;
+        range.maxDurationInMs = maxDurationInMs;
     }
 
     /** Start of the range in ms. */
     public long getStartPosition() {
-        return startPosition;
+        return range.start;
     }
 
     /** End of the range in ms. */
     public long getEndPosition() {
-        return endPosition;
+        return range.end;
     }
 
     /** The video's duration in ms, 0 until setVideoURI. */
     public int getDuration() {
-        return duration;
+        return range.duration;
     }
 }
