@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pool.SimplePool
 import pool.SynchronizedPool
 import shapes.Shape
@@ -135,6 +137,14 @@ class UtilFragmentsTest {
         assertEquals("v10", mapped.value)
         second.value = 11
         assertEquals(listOf("v1", "v2", "v10", "v11"), seen)
+
+        // A swap from a worker thread detaches the old source on the main thread as well.
+        val third = MutableLiveData(20)
+        thread { mapped.setSource(third) }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        second.value = 12
+        third.value = 21
+        assertEquals(listOf("v1", "v2", "v10", "v11", "v20", "v21"), seen)
     }
 
     @Test

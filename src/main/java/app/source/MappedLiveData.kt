@@ -30,15 +30,16 @@ abstract class MappedLiveData<S, D>(defaultValue: D?, mapper: (S?) -> D?) :
      * Any earlier source is detached first, so only the newest source drives the value.
      */
     fun setSource(source: LiveData<S>) {
-        if (this.source != null) {
-            removeSource(this.source!!)
-        }
+        val oldSource = this.source
 
         this.source = source
-        // MediatorLiveData.addSource must run on the main thread, so registration is posted there
-        // even when called elsewhere.
+        // MediatorLiveData.removeSource and addSource must run on the main thread, so detaching
+        // and registration are posted there even when called elsewhere.
         MainThreadExecutor.execute(
             Runnable {
+                if (oldSource != null) {
+                    removeSource(oldSource)
+                }
                 addSource(source, Observer { o: S ->
                     setValue(
                         this.mapper(o)
