@@ -3,6 +3,7 @@ package com.valvotia.video.maker.looper.boomerit
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,9 +30,12 @@ class LifetimePaywallActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_lifetime_paywall)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        // The bars are added to the layout's own padding.
+        val mainView = findViewById<View>(R.id.main)
+        val basePadding = mainView.paddingTop
+        ViewCompat.setOnApplyWindowInsetsListener(mainView) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            v.setPadding(basePadding + systemBars.left, basePadding + systemBars.top, basePadding + systemBars.right, basePadding + systemBars.bottom)
             insets
         }
 

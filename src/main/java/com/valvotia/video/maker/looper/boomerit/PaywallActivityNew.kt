@@ -104,6 +104,7 @@ class PaywallActivityNew : AppCompatActivity() {
             }
 
             closeIconParams.topMargin = savedTopMargin + statusBarInsets.top
+            termsLayoutParams.bottomMargin = savedBottomMargin + statusBarInsets.bottom
 
             // Changing the margin on the existing layoutParams object needs a new layout pass
             // before it shows.

@@ -2,11 +2,17 @@ package com.valvotia.video.maker.looper.boomerit
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.billing.BillingViewModel
@@ -214,6 +220,26 @@ class PaywallJobsTest {
         Purchases.setCatalogueJsonForTesting(catalogue(""""paywall_type":"new"""", pkg("LIFETIME", 9_990_000, null),
             placements = """"lifetime discount":"o""""))
         assertEquals(lifetimeName, closeRoutedPaywall()!!.component!!.className)
+    }
+
+    @Test
+    fun paywallsKeepTheirControlsClearOfTheSystemBars() {
+        val bars = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 24, 0, 48)).build()
+        for ((type, bottomRow) in listOf(PaywallActivity::class.java to R.id.terms_layout, PaywallActivityNew::class.java to
+                R.id.terms_layout, PaywallToggleActivity::class.java to R.id.terms_layout, LifetimePaywallActivity::class.java to R.id.btn_continue)) {
+            val paywall = open(type)
+            val main = paywall.findViewById<ViewGroup>(R.id.main)
+            ViewCompat.dispatchApplyWindowInsets(main, bars)
+            // ConstraintLayout reads its children's margins again only when they ask for a layout, as
+            // all do on the first pass, where a device hands the bars over.
+            main.children.forEach { it.requestLayout() }
+            idle()
+            fun box(id: Int) = paywall.findViewById<View>(id).let { Rect(0, 0, it.width, it.height).apply { main.offsetDescendantRectToMyCoords(it, this) } }
+            assertTrue(type.simpleName, box(R.id.close_icon).top >= 24 && box(R.id.restore_purchases_button).top >= 24)
+            // The bottom row also keeps the layout's 16 dp on each side.
+            val side = (16 * app.resources.displayMetrics.density).toInt()
+            box(bottomRow).let { assertTrue(type.simpleName, it.bottom <= main.height - 48 && it.left >= side && it.right <= main.width - side) }
+        }
     }
 
     @Test
