@@ -97,16 +97,6 @@ class EditorJobsTest {
         return ActivityScenario.launch<EditorActivity>(intent).also { scenario = it }
     }
 
-    /** Runs the main thread and lets the clock move until done holds, for at most 10 s. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-    }
-
     private fun EditorActivity.doneButton(): Button = findViewById<MaterialToolbar>(R.id.mToolbar).menu
         .findItem(R.id.done_item).actionView!!.findViewById(R.id.done_btn)
 
@@ -333,5 +323,15 @@ class EditorJobsTest {
         tap(activity.findViewById(R.id.increaseSpeedImgView))
         assertEquals(2, activity.trimmer().speed)
         assertFalse(activity.isFinishing)
+    }
+}
+
+/** Runs the main thread and lets the clock move until done holds, for at most 10 s. */
+internal fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
     }
 }

@@ -3,7 +3,6 @@ package com.valvotia.video.maker.looper.boomerit
 import android.content.Intent
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -29,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.time.Duration
 
 /** Trimming a long video down to the editor's 20 s, and the range rules of both trimmer views. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,15 +52,6 @@ class TrimmerJobsTest {
     @After
     fun close() {
         scenario?.close()
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
     }
 
     private fun drag(bar: View, from: Float, to: Float) {
