@@ -79,6 +79,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
     private lateinit var masterJob: Job
     private lateinit var binding: ActivityEditorBinding
     private var player: ExoPlayer? = null
+    private var glView: VideoProcessingGLSurfaceView? = null
     private lateinit var billingViewModel: BillingViewModel
     private lateinit var menu: Menu
     private val dataSourceFactory: DataSource.Factory by lazy { createDataSourceFactory(this) }
@@ -154,6 +155,8 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
     }
 
     private fun setupPlayer() {
+        // onStart and the finished copies both set up a player; the earlier one is released.
+        releasePlayer()
         val renderersFactory = object : DefaultRenderersFactory(this) {
             override fun buildAudioSink(
                 context: Context,
@@ -171,8 +174,10 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
 
         val glView = VideoProcessingGLSurfaceView(this, false)
         // The GL view is added to the player's content frame so that frames are drawn through it
-        // and the selected filter can be applied.
+        // and the selected filter can be applied. The GL view of an earlier set-up is removed.
+        findViewById<FrameLayout>(R.id.exo_content_frame).removeView(this.glView)
         findViewById<FrameLayout>(R.id.exo_content_frame).addView(glView)
+        this.glView = glView
         binding.videoTrimmerView.videoListener = object : VideoListener {
             override fun onVideoCompleted() {}
             // setupPlayer creates a new GL view on every onStart, so the selected filter is
@@ -291,6 +296,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
             retriever.setDataSource(this, videoUri)
         }catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
+            retriever.release()
             Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
             onBackPressed()
             // Returning here keeps processSourceVideo from running on a source that could not be
@@ -532,6 +538,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
             }).i(null)
         } catch (exception: Exception) {
             FirebaseCrashlytics.getInstance().recordException(exception)
+            videoRetriever.release()
             binding.loadingLayout.container.visibility = View.GONE
             Toast.makeText(
                 this,
@@ -598,8 +605,8 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
                     else -> {
 
                         // The bar continues from the 50 filled by the first pass. For example,
-                        // progress 0.25 gives 75.
-                        val currentProgress = (progress * 100).roundToInt() + 50
+                        // progress 0.5 gives 75.
+                        val currentProgress = (progress * 50).roundToInt() + 50
 
                         binding.loadingLayout.progressBar.progress = currentProgress
                     }

@@ -11,9 +11,11 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
@@ -30,6 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.revenuecat.purchases.Purchases
 import com.valvotia.video.maker.looper.boomerit.view.RangeSeekBarView
 import com.valvotia.video.maker.looper.boomerit.view.VideoTrimmerView
+import gl.VideoProcessingGLSurfaceView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,19 +128,22 @@ class EditorJobsTest {
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
     }
 
-    /** A press and release, which the app's image buttons act on only while enabled. */
-    private fun tap(view: View) {
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+    /** A press and release (or a cancel), which the app's image buttons act on only while enabled. */
+    private fun tap(view: View, end: Int = MotionEvent.ACTION_UP) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, end)) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         }
     }
 
-    /** Drags the range bar's left thumb a quarter of the track to the right, its right one an eighth to the left. */
+    /**
+     * Drags the range bar's left thumb a quarter of the track to the right, its right one an eighth to the left. The
+     * second drag ends in a cancel, as when a parent takes the gesture over.
+     */
     private fun EditorActivity.dragRange() {
         val bar = findViewById<RangeSeekBarView>(R.id.rangeSeekBarView)
         val track = (bar.width - bar.thumbWidth).toFloat()
-        for ((from, by) in listOf(bar.thumbWidth.toFloat() to track / 4, track to -track / 8)) {
-            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to from + by, MotionEvent.ACTION_UP to from + by)) {
+        for ((from, by, end) in listOf(Triple(bar.thumbWidth.toFloat(), track / 4, MotionEvent.ACTION_UP), Triple(track, -track / 8, MotionEvent.ACTION_CANCEL))) {
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to from + by, end to from + by)) {
                 bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
             }
         }
@@ -150,9 +156,11 @@ class EditorJobsTest {
     fun preparesMirroredTrimmedClipAsFastThenReversedCopyAndLoopsThem() {
         // Records the levels the progress bar is drawn at, from just after the editor's onCreate.
         val levels = mutableListOf<Int>()
+        val players = mutableListOf<ExoPlayer>()
         val recorder = ActivityLifecycleCallback { activity, stage ->
             if (stage == Stage.CREATED) activity.findViewById<ProgressBar>(R.id.progressBar).progressDrawable =
                 object : ColorDrawable() { override fun onLevelChange(level: Int) = levels.add(level) }
+            if (stage == Stage.STARTED) players += (activity as EditorActivity).player()
         }
         ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(recorder)
         val activity = prepared("startTrimPosition" to 1000L, "endTrimPosition" to 3000L, "shouldMirrorVideo" to true)
@@ -181,6 +189,11 @@ class EditorJobsTest {
         activity.windows(4)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.firstFrameImgViewLayout).visibility)
         assertEquals(durationMs.toInt(), activity.trimmer().duration)
+
+        // The player built at the start gave way to this one; leaving and coming back keeps one GL view.
+        assertTrue(players.single().isReleased)
+        scenario!!.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+        assertEquals(1, activity.findViewById<FrameLayout>(R.id.exo_content_frame).children.count { it is VideoProcessingGLSurfaceView })
     }
 
     @Test
@@ -198,6 +211,7 @@ class EditorJobsTest {
         val trimmer = activity.trimmer()
         tap(activity.findViewById(R.id.increaseSpeedImgView))
         tap(activity.findViewById(R.id.increaseLoopImgView))
+        tap(activity.findViewById(R.id.increaseLoopImgView), MotionEvent.ACTION_CANCEL)
         assertEquals(2 to 4, trimmer.speed to trimmer.loopCount)
         assertEquals(1.5f, activity.player().playbackParameters.speed)
 

@@ -20,14 +20,14 @@ class ClickableImageView @JvmOverloads constructor(context: Context, attrs: Attr
                 drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(0x77000000, BlendModeCompat.SRC_ATOP))
                 invalidate()
             }
-            // A cancelled touch also reaches performClick, the same as a release.
+            // A cancelled touch only resets the colour; a release also clicks.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Reset image color when touch is released or canceled
                 drawable.clearColorFilter()
                 invalidate()
 
-                // Click only if the view is enabled
-                if (isEnabled) {
+                // Click only on a release, and only if the view is enabled
+                if (isEnabled && event.action == MotionEvent.ACTION_UP) {
                     performClick()
                 }
             }

@@ -59,6 +59,12 @@ class PulseButton @JvmOverloads constructor(
         pulseAnimator.start()
     }
 
+    /** The pulse never ends on its own, so it stops with the view's window. */
+    override fun onDetachedFromWindow() {
+        pulseAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun setMainText(text: String) {
         mainText.text = text
     }

@@ -370,7 +370,8 @@ open class RangeSeekBarView @JvmOverloads constructor(context: Context, attrs: A
                 invalidate()
                 return true
             }
-            MotionEvent.ACTION_UP -> {
+            // A cancel, when a parent takes over the drag, ends it the same as a release.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (activeThumb == -1) {
                     return false
                 }

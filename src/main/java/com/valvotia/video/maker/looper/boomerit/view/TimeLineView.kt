@@ -45,9 +45,9 @@ open class TimeLineView @JvmOverloads constructor(
                         .show()
                 }
                 override fun execute() {
+                    val mmr = MediaMetadataRetriever()
                     try {
                         val list = ArrayList<Bitmap?>()
-                        val mmr = MediaMetadataRetriever()
                         mmr.setDataSource(this@TimeLineView.context, videoUri)
                         // The duration metadata is in milliseconds. ×1000 converts it to
                         // microseconds, and ÷n gives the step between frames. For example, 9000 ms
@@ -67,12 +67,13 @@ open class TimeLineView @JvmOverloads constructor(
                             val cropped = bitmap?.let { ThumbnailUtils.extractThumbnail(it, h, h) }
                             list.add(cropped)
                         }
-                        mmr.release()
                         postBitmapList(list)
                     } catch (t: Throwable) {
                         // execute runs off the UI thread, so the toast is posted back to it.
                         post { showLoadError(this@TimeLineView) }
                         FirebaseCrashlytics.getInstance().recordException(t)
+                    } finally {
+                        mmr.release()
                     }
                 }
             })

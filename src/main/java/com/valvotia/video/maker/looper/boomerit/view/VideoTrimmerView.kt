@@ -265,14 +265,18 @@ class VideoTrimmerView @JvmOverloads constructor(
         // The preview frame is read near 100 microseconds, snapped to the closest sync frame. On
         // API 27 and up it is decoded already scaled to 160x160.
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(this.context, videoURI)
-        val videoFrame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            mediaMetadataRetriever.getScaledFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 160, 160)
-        } else {
-            mediaMetadataRetriever.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        val videoFrame = try {
+            mediaMetadataRetriever.setDataSource(this.context, videoURI)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                mediaMetadataRetriever.getScaledFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 160, 160)
+            } else {
+                mediaMetadataRetriever.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            }
+        } finally {
+            // Released right after the single frame is taken, or the failure; the bitmap stays
+            // usable afterwards.
+            mediaMetadataRetriever.release()
         }
-        // Released right after the single frame is taken; the bitmap stays usable afterwards.
-        mediaMetadataRetriever.release()
 
         val filterController = FilterController()
         val rv = binding.filtersRV
