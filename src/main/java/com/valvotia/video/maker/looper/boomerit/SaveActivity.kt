@@ -90,6 +90,8 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
 
     private var isBoomerangReady = false
 
+    private var renderCount = 0
+
     private var isSavedBoomerang = false
 
     private var isFromMyBoomerangs = false
@@ -147,6 +149,8 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
             // metadata file is ignored.
             val videoDeleted = sourceFile?.delete() == true
             metadataFile?.delete()
+            // The thumbnail beside the video shares its base name, as saveMasterBoomerang writes it.
+            sourceFile?.let { File(it.parentFile, it.name.replace(".mp4", ".jpg")).delete() }
 
             if (videoDeleted) {
                 val resultIntent = Intent().apply {
@@ -361,14 +365,16 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
     }
 
     private fun applyOfferingsMetadata(offerings: Offerings) {
+        val limits = maxMinorSize to maxMajorSize
         // Only Int metadata values are used; missing or differently typed values fall back to the
         // defaults.
         maxBoomerangsLimit = offerings.current?.metadata?.get("max_boomerangs_limit") as? Int ?: 10
         maxMinorSize = offerings.current?.metadata?.get("at_most_minor") as? Int ?: 360
         maxMajorSize = offerings.current?.metadata?.get("at_most_major") as? Int ?: 640
 
-        // New limits may change the free output size, so a render is forced.
-        refreshPremiumState(true)
+        // Only new limits change the free output size, so only they force a render; otherwise the
+        // render already started is kept.
+        refreshPremiumState(limits != (maxMinorSize to maxMajorSize))
     }
 
     private fun onGalleryClick(view: View) {
@@ -426,10 +432,11 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
 
     /**
      * Every render first clears the ready flag, so share actions started during a render wait in
-     * runProgressLoop until the completion callback sets it again.
+     * runProgressLoop until the newest render's completion callback sets it again.
      */
     private fun renderBoomerangVideo(isPremium: Boolean) {
         isBoomerangReady = false
+        val render = ++renderCount
         val videoDir = File(filesDir, "boomerang_vids").apply {
             if (!exists()) {
                 mkdirs()
@@ -485,7 +492,8 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
         }
         boomerangVideoCreator.d(object : gf.c_2 {
             override fun a(resultCode: Int) {
-                setRenderReadyPublic(true)
+                // A render replaced by a newer one while running leaves the flag to that one.
+                if (render == renderCount) setRenderReadyPublic(true)
             }
 
             override fun b(progress: Double) {
@@ -499,7 +507,8 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
                 Toast.makeText(
                     this@SaveActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG
                 ).show()
-                onBackPressed()
+                // Back would ask about a new, unsaved boomerang; a failed render closes the screen.
+                if (isSavedBoomerang) onBackPressed() else finish()
             }
 
             override fun d() {

@@ -49,8 +49,14 @@ import java.util.Locale
 class ShadowRetrieverWithFirstFrame : ShadowMediaMetadataRetriever() {
     @Implementation
     override fun setDataSource(path: String) {
+        opened += path
         addFrame(path, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         super.setDataSource(path)
+    }
+
+    companion object {
+        /** Each path opened, in order: a render opens the loop it repeats. */
+        val opened = mutableListOf<String>()
     }
 }
 
@@ -70,6 +76,7 @@ class SaveJobsTest {
     @Before
     fun makeVideo() {
         video = File(app.cacheDir, "loop.mp4").apply { writeBytes(loop) }
+        ShadowRetrieverWithFirstFrame.opened.clear()
     }
 
     @After
@@ -162,6 +169,8 @@ class SaveJobsTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.video_saved) && prefs.getInt("totalBoomerangsCreated", 0) == 5 }
 
         assertArrayEquals(loop + loop + loop, gallery.toByteArray())
+        // The offerings' limits are the defaults, so the render started at the open was the only one.
+        assertEquals(1, ShadowRetrieverWithFirstFrame.opened.count { it == video.absolutePath })
         val insert = shadowOf(app.contentResolver).insertStatements.single().contentValues
         assertTrue(insert.getAsString(MediaStore.Video.Media.DISPLAY_NAME).matches(Regex("VID_.*\\.mp4")))
         assertEquals(0, shadowOf(app.contentResolver).updateStatements.single().contentValues.getAsInteger(MediaStore.Video.Media.IS_PENDING))
@@ -294,6 +303,13 @@ class SaveJobsTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         answer(DialogInterface.BUTTON_NEUTRAL)
         assertTrue(activity.isFinishing)
+
+        // A render that fails closes the screen without asking, so no share is left waiting.
+        lowQuality.delete()
+        lowQuality.mkdirs()
+        val (_, failed) = open()
+        waitUntil { failed.isFinishing }
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -301,11 +317,12 @@ class SaveJobsTest {
         library.mkdirs()
         val entry = File(library, "boomerang_abc.mp4").apply { writeBytes(loop) }
         val json = File(library, "boomerang_abc.json").apply { writeText("""{"loopCount":2}""") }
+        val thumb = File(library, "boomerang_abc.jpg").apply { writeBytes(loop) }
         val (_, activity) = open(fromLibrary = entry)
         assertEquals(app.getString(R.string.share_boomerang), activity.supportActionBar!!.title)
         assertFalse(activity.findViewById<nl.dionsegijn.konfetti.xml.KonfettiView>(R.id.konfettiView).isActive())
         waitUntil { lowQuality.length() == 2L * loop.size }
-        assertEquals(setOf(entry.name, json.name), library.list()!!.toSet())
+        assertEquals(setOf(entry.name, json.name, thumb.name), library.list()!!.toSet())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -315,7 +332,7 @@ class SaveJobsTest {
         waitUntil { second.isFinishing }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals(entry.absolutePath, scenario.result.resultData.getStringExtra("deletedPath"))
-        assertFalse(entry.exists() || json.exists())
+        assertFalse(entry.exists() || json.exists() || thumb.exists())
     }
 
     @Test
