@@ -54,6 +54,10 @@ public final class BigVideoTrimmerViewBinding {
     this.videoFileSizeTextView = videoFileSizeTextView;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static BigVideoTrimmerViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching lets the root take its layout params from parent.

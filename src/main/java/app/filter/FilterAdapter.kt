@@ -192,9 +192,11 @@ class FilterAdapter(
         View.OnClickListener {
         val binding = FilterItemBinding.bind(itemView)
         override fun onClick(view: View?) {
-            // Only the stored position changes here, and no rows are notified. Borders update when
-            // rows are rebound.
+            // The previous and the tapped row are rebound, so only the tapped one keeps the accent
+            // border.
+            notifyItemChanged(selectedPosition)
             selectedPosition = adapterPosition
+            notifyItemChanged(selectedPosition)
             itemClickCallback(selectedPosition, filters[adapterPosition])
         }
 

@@ -122,7 +122,7 @@ class BigVideoTrimmerActivity : AppCompatActivity(), CoroutineScope, BigVideoTri
 
     override val coroutineContext: CoroutineContext
         get() {
-            return Dispatchers.Default + masterJob
+            return Dispatchers.Main + masterJob
         }
 
     override fun onPause() {

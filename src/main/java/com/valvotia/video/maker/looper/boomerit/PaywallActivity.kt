@@ -161,7 +161,7 @@ class PaywallActivity : AppCompatActivity() {
 
     private fun openPrivacyPolicy()
     {
-        val url = "https://www.studio.example/products/boomerit-boomerang-video-maker/terms/"
+        val url = "https://www.studio.example/products/boomerit-boomerang-video-maker/privacy/"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }

@@ -167,7 +167,7 @@ class PaywallToggleActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.privacy_policy).setOnClickListener {
-            val browserIntent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.app-studio.example/products/video-app/terms/"))
+            val browserIntent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.app-studio.example/products/video-app/privacy/"))
             startActivity(browserIntent)
         }
     }
