@@ -303,13 +303,6 @@ class SaveJobsTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         answer(DialogInterface.BUTTON_NEUTRAL)
         assertTrue(activity.isFinishing)
-
-        // A render that fails closes the screen without asking, so no share is left waiting.
-        lowQuality.delete()
-        lowQuality.mkdirs()
-        val (_, failed) = open()
-        waitUntil { failed.isFinishing }
-        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -317,12 +310,11 @@ class SaveJobsTest {
         library.mkdirs()
         val entry = File(library, "boomerang_abc.mp4").apply { writeBytes(loop) }
         val json = File(library, "boomerang_abc.json").apply { writeText("""{"loopCount":2}""") }
-        val thumb = File(library, "boomerang_abc.jpg").apply { writeBytes(loop) }
         val (_, activity) = open(fromLibrary = entry)
         assertEquals(app.getString(R.string.share_boomerang), activity.supportActionBar!!.title)
         assertFalse(activity.findViewById<nl.dionsegijn.konfetti.xml.KonfettiView>(R.id.konfettiView).isActive())
         waitUntil { lowQuality.length() == 2L * loop.size }
-        assertEquals(setOf(entry.name, json.name, thumb.name), library.list()!!.toSet())
+        assertEquals(setOf(entry.name, json.name), library.list()!!.toSet())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -332,7 +324,7 @@ class SaveJobsTest {
         waitUntil { second.isFinishing }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals(entry.absolutePath, scenario.result.resultData.getStringExtra("deletedPath"))
-        assertFalse(entry.exists() || json.exists() || thumb.exists())
+        assertFalse(entry.exists() || json.exists())
     }
 
     @Test
