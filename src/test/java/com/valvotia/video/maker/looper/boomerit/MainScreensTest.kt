@@ -38,15 +38,6 @@ class MainScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-        assertTrue("timed out", condition())
-    }
-
     private fun <T : Activity> launch(type: Class<T>): T {
         lateinit var activity: T
         ActivityScenario.launch(type).onActivity { activity = it }

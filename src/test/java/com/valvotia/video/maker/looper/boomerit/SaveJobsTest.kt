@@ -40,7 +40,6 @@ import java.io.File
 import java.io.IOException
 import java.io.OutputStream
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -98,15 +97,6 @@ class SaveJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(2000) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        assertTrue("timed out", condition())
-    }
 
     private fun sheet(activity: SaveActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<BoomerangBottomSheet>().singleOrNull()
