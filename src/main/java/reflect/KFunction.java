@@ -1,11 +1,11 @@
 package reflect;
 
-import lang.FunctionType;
+import kotlin.Function;
 
 /**
  * A callable that is also a function type, with modifier flags.
  */
-public interface KFunction<R> extends KCallable<R>, FunctionType {
+public interface KFunction<R> extends KCallable<R>, Function<R> {
 
     boolean isInline();
 

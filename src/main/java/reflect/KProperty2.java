@@ -1,6 +1,6 @@
 package reflect;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A property read from two receivers, passed to get in that order.

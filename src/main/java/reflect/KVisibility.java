@@ -1,7 +1,7 @@
 package reflect;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum KVisibility {
     PUBLIC,
@@ -12,13 +12,13 @@ public enum KVisibility {
     /**
      * Built once, when the enum loads, from values() in declaration order.
      */
-    private static final EntryList entries;
+    private static final EnumEntries entries;
 
     private KVisibility() {
     }
 
     static {
         KVisibility[] constants = values();
-        entries = EntryLists.of(constants);
+        entries = EnumEntriesKt.enumEntries(constants);
     }
 }
