@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import java.io.File;
 import java.util.function.LongSupplier;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new Graph from the seven providers on each get.

@@ -8,9 +8,9 @@ import modules.NetworkProvider;
 import modules.SessionProvider;
 import modules.SettingsProvider;
 import modules.StorageProvider;
-import inject.Checks;
-import inject.Memoizer;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 import core.Graph;
 import core.GraphFactory;
 
@@ -42,7 +42,7 @@ abstract public class ComponentFactory
             storageProvider = StorageProvider.create(appModuleParam);
             sessionProvider = SessionProvider.create(appModuleParam);
             // The graph is created once and then reused for every request.
-            graphProvider = Memoizer.create(GraphFactory.create(clockProvider, settingsProvider, networkProvider, rootProvider, cacheProvider, storageProvider, sessionProvider));
+            graphProvider = DoubleCheck.provider(GraphFactory.create(clockProvider, settingsProvider, networkProvider, rootProvider, cacheProvider, storageProvider, sessionProvider));
         }
 
         private Provider clockProvider;
@@ -76,14 +76,14 @@ abstract public class ComponentFactory
         {
             // appModule stays null until setModule is called. It is checked here before any
             // provider is created.
-            Checks.verify(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             return new ComponentImpl(appModule);
         }
 
         public ComponentBuilder setModule(final AppModule appModuleParam)
         {
             // Calling this again replaces the earlier module. Only the last one set reaches build.
-            this.appModule = Checks.nonNull(appModuleParam);
+            this.appModule = Preconditions.checkNotNull(appModuleParam);
             return this;
         }
 

@@ -2,8 +2,8 @@ package modules;
 
 import java.io.File;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideCache().
@@ -20,7 +20,7 @@ public final class CacheProvider implements Provider<File>
     @Override
     public File get()
     {
-        return Checks.nonNull(module.provideCache());
+        return Preconditions.checkNotNull(module.provideCache());
     }
 
     public static CacheProvider create(final AppModule moduleParam)

@@ -2,8 +2,8 @@ package modules;
 
 import java.util.function.LongSupplier;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideClock().
@@ -20,7 +20,7 @@ public final class ClockProvider implements Provider<LongSupplier>
     @Override
     public LongSupplier get()
     {
-        return Checks.nonNull(module.provideClock());
+        return Preconditions.checkNotNull(module.provideClock());
     }
 
     public static ClockProvider create(final AppModule moduleParam)

@@ -2,8 +2,8 @@ package modules;
 
 import android.content.Context;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideRoot().
@@ -20,7 +20,7 @@ public final class GraphProvider implements Provider<Context>
     @Override
     public Context get()
     {
-        return Checks.nonNull(module.provideRoot());
+        return Preconditions.checkNotNull(module.provideRoot());
     }
 
     public static GraphProvider create(final AppModule moduleParam)

@@ -2,8 +2,8 @@ package modules;
 
 import android.net.ConnectivityManager;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideNetwork().
@@ -20,7 +20,7 @@ public final class NetworkProvider implements Provider<ConnectivityManager>
     @Override
     public ConnectivityManager get()
     {
-        return Checks.nonNull(module.provideNetwork());
+        return Preconditions.checkNotNull(module.provideNetwork());
     }
 
     public static NetworkProvider create(final AppModule moduleParam)

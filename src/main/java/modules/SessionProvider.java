@@ -1,7 +1,7 @@
 package modules;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideSession().
@@ -18,7 +18,7 @@ public final class SessionProvider implements Provider<String>
     @Override
     public String get()
     {
-        return Checks.nonNull(module.provideSession());
+        return Preconditions.checkNotNull(module.provideSession());
     }
 
     public static SessionProvider create(final AppModule moduleParam)

@@ -2,8 +2,8 @@ package modules;
 
 import android.content.SharedPreferences;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideSettings().
@@ -20,7 +20,7 @@ public final class SettingsProvider implements Provider<SharedPreferences>
     @Override
     public SharedPreferences get()
     {
-        return Checks.nonNull(module.provideSettings());
+        return Preconditions.checkNotNull(module.provideSettings());
     }
 
     public static SettingsProvider create(final AppModule moduleParam)

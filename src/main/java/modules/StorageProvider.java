@@ -2,8 +2,8 @@ package modules;
 
 import java.io.File;
 
-import inject.Checks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppModule.provideStorage().
@@ -20,7 +20,7 @@ public final class StorageProvider implements Provider<File>
     @Override
     public File get()
     {
-        return Checks.nonNull(module.provideStorage());
+        return Preconditions.checkNotNull(module.provideStorage());
     }
 
     public static StorageProvider create(final AppModule moduleParam)

@@ -1,9 +1,0 @@
-package inject;
-
-/**
- * Supplies an instance of T on each get.
- */
-public interface Provider<T>
-{
-    T get();
-}
