@@ -47,7 +47,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import app.filter.FilterData
-import app.teldetor.BoomerangBottomSheet
+import app.monetization.BoomerangBottomSheet
 
 import gl.VideoProcessingGLSurfaceView
 

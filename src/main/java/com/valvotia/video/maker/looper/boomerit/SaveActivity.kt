@@ -48,7 +48,7 @@ import com.revenuecat.purchases.getOfferingsWith
 import ads.RewardedAdManager
 import app.billing.BillingViewModel
 import binding.ActivitySaveBinding
-import app.teldetor.BoomerangBottomSheet
+import app.monetization.BoomerangBottomSheet
 import livedata.observeValue
 import paywall.PaywallManager
 import share.exportVideoToGallery

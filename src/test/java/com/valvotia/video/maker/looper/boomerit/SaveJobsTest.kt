@@ -14,7 +14,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.teldetor.BoomerangBottomSheet
+import app.monetization.BoomerangBottomSheet
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.revenuecat.purchases.Purchases
 import org.json.JSONObject

@@ -1,4 +1,4 @@
-package app.teldetor
+package app.monetization
 
 import android.content.Context
 import android.os.Bundle
