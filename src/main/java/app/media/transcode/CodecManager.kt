@@ -70,9 +70,8 @@ class CodecManager(
         // A format without a mime entry throws here.
         var mime: String = format.getString("mime")!!
         val encoder: MediaCodec = MediaCodec.createEncoderByType(mime)
-        // Flag 1 is MediaCodec.CONFIGURE_FLAG_ENCODE; createInputSurface is only valid after
-        // configure and before start.
-        encoder.configure(format, null, null, 1)
+        // createInputSurface is only valid after configure and before start.
+        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
 
         val surface: Surface? = (if (useSurface) encoder.createInputSurface() else null)
         return encoder to surface

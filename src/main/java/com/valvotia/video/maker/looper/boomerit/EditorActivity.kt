@@ -326,7 +326,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
 
         // -1 means untrimmed. Only the start is checked, so callers passing a start must also pass
         // a valid end.
-        if (startTrimPosition != (-1).toLong()) {
+        if (startTrimPosition != -1L) {
             clippedVideoSource =
                 wf.b_2(clippedVideoSource, startTrimPosition * 1000, endTrimPosition * 1000)
         }
