@@ -273,7 +273,8 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
 
     private fun showRemainingBoomerangsDialog(remaining: Int) {
         val sheet = BoomerangBottomSheet()
-        val bundle = Bundle().apply { putInt("remaining_boomerangs", remaining) };sheet.arguments = bundle;sheet.show(supportFragmentManager, null)
+        sheet.arguments = Bundle().apply { putInt("remaining_boomerangs", remaining) }
+        sheet.show(supportFragmentManager, null)
     }
 
     private fun setupPlayer() {
@@ -319,11 +320,14 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
     private fun openMainActivity() {
         val intent = Intent(this, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        };startActivity(intent)
+        }
+        startActivity(intent)
     }
 
     private fun applyWindowInsets(view: View,insets: WindowInsetsCompat): WindowInsetsCompat {
-        val pad = insets.getInsets(WindowInsetsCompat.Type.systemBars());view.setPadding(pad.left, pad.top, pad.right, pad.bottom);return insets
+        val pad = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.setPadding(pad.left, pad.top, pad.right, pad.bottom)
+        return insets
     }
 
     private fun onInstagramClick(it: View) {
@@ -343,15 +347,18 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
 
     private fun onInstagramTouch(v: View, e: MotionEvent): Boolean {
         // Returning false leaves the touch unconsumed, so the click listener still fires.
-        animateButtonPress(v, e);return false
+        animateButtonPress(v, e)
+        return false
     }
 
     private fun onMoreTouch(v: View, e: MotionEvent): Boolean {
-        animateButtonPress(v, e);return false
+        animateButtonPress(v, e)
+        return false
     }
 
     private fun onGalleryTouch(v: View, e: MotionEvent): Boolean {
-        animateButtonPress(v, e);return false
+        animateButtonPress(v, e)
+        return false
     }
 
     private fun navigateBack(v: View) {
@@ -529,10 +536,16 @@ class SaveActivity : AppCompatActivity(), BoomerangBottomSheet.MonetizationListe
      */
     private fun onPremiumStatusChanged(firstLoadParameter: Boolean, premium: Boolean) {
         val isCacheOnlyFirstLoad = previousPremiumState != null && previousPremiumState == premium
-        if (firstLoadParameter || !isCacheOnlyFirstLoad || !hasLoaded) { renderBoomerangVideo(premium); hasLoaded = true }
+        if (firstLoadParameter || !isCacheOnlyFirstLoad || !hasLoaded) {
+            renderBoomerangVideo(premium)
+            hasLoaded = true
+        }
         // The ad counter and paywall logic run once per new launch, not again after a
         // configuration change, because isFreshStart is cleared here.
-        if (isFreshStart) { updateAdCounter(premium); isFreshStart = false }
+        if (isFreshStart) {
+            updateAdCounter(premium)
+            isFreshStart = false
+        }
         previousPremiumState = premium
     }
 
