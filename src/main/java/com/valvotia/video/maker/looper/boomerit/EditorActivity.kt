@@ -321,7 +321,7 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
 
         // Mirroring is applied as a 180-degree rotation.
         val rotation = if (shouldMirrorVideo) 180 else 0
-        val vgst: xf.c_2.b_2 = xf.c_2.b_2()
+        val videoStrategyBuilder: xf.c_2.b_2 = xf.c_2.b_2()
         var clippedVideoSource: wf.c_2 = wf.i_2(this, videoUri)
 
         // -1 means untrimmed. Only the start is checked, so callers passing a start must also pass
@@ -349,19 +349,19 @@ class EditorActivity : AppCompatActivity(), CoroutineScope,
         val videoMetaData = fps to videoBitrate
 
 
-        vgst.a(uf.a_2(1080, 1920)).e(0.5f)
+        videoStrategyBuilder.a(uf.a_2(1080, 1920)).e(0.5f)
 
         videoMetaData.first?.let { fps ->
-            if (fps > 0) vgst.d(fps.roundToInt())
+            if (fps > 0) videoStrategyBuilder.d(fps.roundToInt())
         }
 
         videoMetaData.second?.let { bitrate ->
-            if (bitrate > 0) vgst.b(bitrate)
+            if (bitrate > 0) videoStrategyBuilder.b(bitrate)
         }
 
         gf.b_2.c(fastVideoFile.absolutePath)
             .e(1.7f)
-            .h(vgst.c())
+            .h(videoStrategyBuilder.c())
             .g(rotation)
             .b(hf.d_2.VIDEO, clippedVideoSource)
             .d(object : gf.c_2 {
