@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.source.MappedLiveData
-import app.view.viewTreeFlow
+import app.view.allViews
 import app.viewtag.TagKeys
 import app.viewtag.ViewState
 import app.viewtag.resetChildren
@@ -153,8 +153,8 @@ class UtilFragmentsTest {
         val group = LinearLayout(context).apply { addView(grandchild) }
         val leaf = View(context)
         val root = FrameLayout(context).apply { addView(group); addView(leaf) }
-        assertEquals(listOf(root, group, grandchild, leaf), root.viewTreeFlow().toList())
-        assertEquals(listOf(leaf), leaf.viewTreeFlow().toList())
+        assertEquals(listOf(root, group, grandchild, leaf), root.allViews().toList())
+        assertEquals(listOf(leaf), leaf.allViews().toList())
 
         val all = listOf(root, group, grandchild, leaf)
         fun fill() = all.forEach { it.setTag(TagKeys.state, ViewState().apply { value = 1 }) }

@@ -2,8 +2,8 @@ package app.viewtag
 
 import android.view.View
 import android.view.ViewGroup
-import app.view.ViewChildren
-import app.view.viewTreeFlow
+import androidx.core.view.children
+import app.view.allViews
 
 private val StateTagId: Int = TagKeys.state
 private val EnabledTagId: Int = TagKeys.enabled
@@ -12,7 +12,7 @@ private val EnabledTagId: Int = TagKeys.enabled
  * Resets the state of all views in this view's tree.
  */
 fun View.resetDescendants() {
-    return viewTreeFlow().forEach { child ->
+    return allViews().forEach { child ->
         child.state().reset()
     }
 }
@@ -21,7 +21,7 @@ fun View.resetDescendants() {
  * Resets the state of all children of this view group.
  */
 fun ViewGroup.resetChildren() {
-    return ViewChildren.children(this).forEach { child ->
+    return children.forEach { child ->
         child.state().reset()
     }
 }
